@@ -162,7 +162,7 @@ public class AudiosListFragment extends Fragment {
                 Intent audioIntent = new Intent(getActivity(), FullScreenAudioPlayerActivity.class);
                 audioIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The player receives the full list and the index, so it can move between files.
-                audioIntent.putExtra("currenttime", 0);
+                audioIntent.putExtra("currentTime", 0);
                 audioIntent.putExtra("baseURLString", baseURLString);
                 audioIntent.putExtra("list", audioArrayList);
                 audioIntent.putExtra("position", position);

@@ -2,6 +2,7 @@ package ws.submission.Support;
 
 import android.content.Context;
 import android.support.v4.widget.DrawerLayout;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -11,6 +12,10 @@ public class SubmissionNavMenuDrawerLayout extends DrawerLayout {
 
     public SubmissionNavMenuDrawerLayout(Context context) {
         super(context);
+    }
+
+    public SubmissionNavMenuDrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

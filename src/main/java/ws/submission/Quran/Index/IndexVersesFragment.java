@@ -63,6 +63,8 @@ public class IndexVersesFragment extends Fragment {
             // arguments, as newInstance provides.
             indexWord = new IndexWord(b);
         }
+        // Without this, the share item never reaches onOptionsItemSelected.
+        setHasOptionsMenu(true);
     }
 
     @Override

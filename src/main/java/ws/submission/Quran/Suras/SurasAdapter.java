@@ -64,7 +64,7 @@ public class SurasAdapter extends ArrayAdapter  {
         Sura sura = this.mData.get(position);
 
     	holder.no_of_verses.setText(sura.no_of_verses + " verses");
-    	holder.order_of_revelation.setText(String.valueOf(sura.no_of_verses));
+    	holder.order_of_revelation.setText(String.valueOf(sura.order_of_revelation));
     	holder.sura_ar.setText(sura.sura_ar);
     	holder.sura_en.setText(sura.sura_en);
     	holder.sura_no.setText(String.valueOf(sura.sura_no));

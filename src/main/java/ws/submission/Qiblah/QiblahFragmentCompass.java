@@ -274,11 +274,11 @@ public class QiblahFragmentCompass extends Fragment implements SensorEventListen
         // with declination 3 gives 100 - 90 + 3 = 13.
         deviceRotationAngle+=90;
         int trueHeading = (int) (degree - deviceRotationAngle + geomagneticDeclination);
-        if(trueHeading >= 361) {
-            trueHeading -= 361;
+        if(trueHeading >= 360) {
+            trueHeading -= 360;
         }
         else if(trueHeading < 0) {
-            trueHeading += 361;
+            trueHeading += 360;
         }
         currentTrueHeadingTextView.setText("Heading is  " + Integer.toString(trueHeading) + "°" + getDirectionType(trueHeading));
         RotateAnimation ra = new RotateAnimation(currentDegree, -degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -4,20 +4,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
+import hotchemi.android.rate.AppRate;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import ws.submission.Salat.Daily.SalatDailyObject;
 
@@ -46,6 +57,17 @@ public class Device {
         return locationManager;
     }
 
+    /**
+     * Sets the device's zone so that its clock now reads about 14:00, between noon and afternoon
+     * salat, and returns the longitude of that zone's meridian, where the sun is due south at noon.
+     */
+    public static double afternoonLongitude() {
+        int utcHour = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
+        int offset = ((14 - utcHour) % 24 + 24 + 11) % 24 - 11;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ENGLISH, "GMT%+d", offset)));
+        return offset * 15.0;
+    }
+
     public static Location fix(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
@@ -54,14 +76,52 @@ public class Device {
         return location;
     }
 
-    /** SalatDailyObject keeps the preferences of the first application it saw in a static. */
+    /** SalatDailyObject and the rate prompt keep what they first saw in statics. */
     static void forgetStoredPreferences() {
         try {
-            Field field = SalatDailyObject.class.getDeclaredField("appPreferences");
-            field.setAccessible(true);
-            field.set(null, null);
+            Field preferences = SalatDailyObject.class.getDeclaredField("appPreferences");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+            Field rate = AppRate.class.getDeclaredField("singleton");
+            rate.setAccessible(true);
+            rate.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    public static ControllerActivity launch() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("ws.submission", ControllerActivity.class.getName());
+        // Frames come with the clock, as on a device, so the clock's day-long hand animations
+        // are not run through at once
+        ShadowChoreographer.setPaused(true);
+        // Every sound and stream the app gives the media player plays for three seconds
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ControllerActivity activity = Robolectric.buildActivity(ControllerActivity.class, launch).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    public static Fragment screen(ControllerActivity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** Opens the drawer entry at position, as a tap on it does. */
+    public static void openDrawerEntry(int position) {
+        shadowOf(ControllerActivity.mDrawerList).performItemClick(position);
+        idle();
+    }
+
+    /** Lets the drawer slide to its end: the frames that a device draws run its scroll. */
+    public static void settleDrawer() {
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ControllerActivity.mDrawerLayout.computeScroll();
         }
     }
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command: launches the app through its launcher intent on a device with a
- * location (Mecca), lets the first screen run and saves a picture of the window to
+ * location (Mecca), lets the first screen run for two seconds and saves a picture of the window to
  * target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +35,8 @@ public class StartApp {
         Application application = RuntimeEnvironment.getApplication();
         Device.placeAt(21.4225, 39.8262, "Mecca", "Saudi Arabia");
 
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(application, ControllerActivity.class.getName());
-        ControllerActivity activity = Robolectric.buildActivity(ControllerActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        ControllerActivity activity = Device.launch();
+        Device.idle();
 
         View window = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);

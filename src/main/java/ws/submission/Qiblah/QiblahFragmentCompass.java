@@ -195,9 +195,9 @@ public class QiblahFragmentCompass extends Fragment implements SensorEventListen
             else
                 dLon = (2 * Math.PI + dLon);
         }
-        // IEEEremainder rounds the quotient to the nearest integer, so the result lies between
-        // -180 and 180. For example, atan2 of -100° gives 260, then 260 - 360 = -100.
-        calculatedMakkahAngle = (Math.IEEEremainder(Math.toDegrees(Math.atan2(dLon, dPhi)) + 360, 360));
+        // The remainder keeps the bearing between 0 and 360, as the heading it is compared with.
+        // For example, atan2 of -100° gives 260.
+        calculatedMakkahAngle = ((Math.toDegrees(Math.atan2(dLon, dPhi)) + 360) % 360);
 
         return calculatedMakkahAngle;
     }

@@ -985,8 +985,8 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
                 new Runnable() {
                     public void run() {
                         try {
-                            // Spins the whole middle clock once per minute, with no end, while the
-                            // message is spoken. stopSpeaking and doneSpeaking cancel it.
+                            // Spins this page's middle clock once per minute, with no end, while
+                            // the message is spoken. stopSpeaking and doneSpeaking cancel it.
                             rotateAnimationOnClock = new RotateAnimation(
                                     0.0f, 360.0f, RotateAnimation.RELATIVE_TO_SELF,
                                     .5f, RotateAnimation.RELATIVE_TO_SELF, .5f);
@@ -994,7 +994,7 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
                             rotateAnimationOnClock.setRepeatCount(Animation.INFINITE);
                             rotateAnimationOnClock.setDuration(60 * 1000);
                             rotateAnimationOnClock.setFillAfter(true);
-                            rl_middle_clock.startAnimation(rotateAnimationOnClock);
+                            rootView.findViewById(R.id.rl_middle_clock).startAnimation(rotateAnimationOnClock);
                         } catch (Exception e){}
                     }
                 });

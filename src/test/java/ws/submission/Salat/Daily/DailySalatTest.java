@@ -1,0 +1,160 @@
+package ws.submission.Salat.Daily;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Fragment;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import ws.submission.AppPreferences;
+import ws.submission.ControllerActivity;
+import ws.submission.Device;
+import ws.submission.Quran.Verses.SuraVersesViewPagerFragment;
+import ws.submission.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Device.class)
+public class DailySalatTest {
+    private final Application application = RuntimeEnvironment.getApplication();
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Today's page of the daily pager. */
+    private static DailySalatFragment today() {
+        return (DailySalatFragment) DailySalatViewPagerFragment.adapter.instantiateItem(DailySalatViewPagerFragment.pager, 0);
+    }
+
+    private static String text(ControllerActivity activity, int id) {
+        return ((TextView) today().getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void todayShowsTimesDatesAndPlaceAndTheAlertActs() {
+        Device.placeAt(21.4225, Device.afternoonLongitude(), "Mecca", "Saudi Arabia");
+        ControllerActivity activity = Device.launch();
+        DailySalatFragment today = today();
+        assertEquals("Mecca", text(activity, R.id.textViewlocationCity));
+        assertEquals("Saudi Arabia", text(activity, R.id.textViewlocationCountry));
+        assertTrue(text(activity, R.id.hijriDateTextview).endsWith("AH"));
+        assertTrue(text(activity, R.id.salatRemainingTime).matches(" ?[0-9:]+"));
+        assertEquals(7, today.salatDailyObjectArrayList.size());
+        // The rate prompt's monitor counted this launch; the update check showed nothing
+        assertTrue(application.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
+                .getInt("android_rate_launch_times", 0) > 0);
+
+        // J3: a tap on the countdown shows the current salat's alert and notification
+        today.getView().findViewById(R.id.salatRemainingTime).performClick();
+        idle(1);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        String title = shadowOf(alert).getTitle().toString();
+        assertTrue(title, title.startsWith("Time for "));
+        NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(title, shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
+
+        // Snooze: the alert comes back after the snooze delay, and the alarm sounds after it
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
+        assertTrue(!alert.isShowing());
+        idle(10);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotEquals(alert, again);
+        assertTrue(again.isShowing());
+        idle(31);
+        assertTrue(today.mediaPlayerForAlarm.isPlaying());
+        // Cancel stops the alarm
+        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(1);
+        assertTrue(!today.mediaPlayerForAlarm.isPlaying());
+        assertEquals(false, new AppPreferences(application).getAlertPaused());
+    }
+
+    @Test
+    public void clockSpeaksTheSalatMessage() {
+        Device.placeAt(21.4225, Device.afternoonLongitude(), "Mecca", "Saudi Arabia");
+        ControllerActivity activity = Device.launch();
+        View clock = today().getView().findViewById(R.id.rl_middle_clock);
+        clock.performClick();
+        idle(1);
+        // The speech engine is ready and says the message
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        String spoken = shadowOf(engine).getLastSpokenText();
+        assertTrue(spoken, spoken.contains(" at ") && spoken.contains(" in "));
+        // The clock spins until the speech ends
+        assertTrue(!clock.getAnimation().hasEnded());
+        shadowOf(engine).getUtteranceProgressListener().onDone("UniqueID");
+        idle(1);
+        assertTrue(clock.getAnimation().hasEnded());
+    }
+
+    @Test
+    public void randomVerseGoesToItsSura() {
+        Device.placeAt(21.4225, Device.afternoonLongitude(), "Mecca", "Saudi Arabia");
+        ControllerActivity activity = Device.launch();
+        today().getView().findViewById(R.id.randomVerseButton).performClick();
+        idle(1);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String title = shadowOf(dialog).getTitle().toString();
+        assertTrue(title, title.startsWith("Sura No. "));
+        int sura = Integer.parseInt(title.substring(9, title.indexOf(' ', 9)));
+        String message = shadowOf(dialog).getMessage().toString();
+        int verse = Integer.parseInt(message.substring(0, message.indexOf('.')));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(1);
+        Fragment screen = Device.screen(activity);
+        assertEquals(SuraVersesViewPagerFragment.class, screen.getClass());
+        assertEquals(sura - 1, SuraVersesViewPagerFragment.vpPager.getCurrentItem());
+        assertEquals(verse, ControllerActivity.getGoToVerse().intValue());
+    }
+
+    @Test
+    public void aNewFixIsStoredAndRecomputesTheTimes() {
+        double longitude = Device.afternoonLongitude();
+        LocationManager locationManager = Device.placeAt(21.4225, longitude, "Mecca", "Saudi Arabia");
+        Device.launch();
+        long noonAtMecca = SalatDailyObject.getNoonPrayer(today().salatDailyObjectArrayList).salatTime;
+        // The device moves 30 degrees west: noon comes two hours later on the same clock
+        shadowOf(locationManager).simulateLocation(Device.fix(21.4225, longitude - 30));
+        idle(1);
+        AppPreferences preferences = new AppPreferences(application);
+        assertEquals(longitude - 30, preferences.getLongitude(), 0.0001);
+        long noonFurtherWest = SalatDailyObject.getNoonPrayer(today().salatDailyObjectArrayList).salatTime;
+        assertEquals(2 * 60, (noonFurtherWest - noonAtMecca) / 60000, 1);
+    }
+
+    @Test
+    public void withNoProviderTheLocationIsNotAvailable() {
+        Device.afternoonLongitude();
+        LocationManager locationManager = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Device.launch();
+        assertEquals("Location not available", ShadowToast.getTextOfLatestToast());
+    }
+}

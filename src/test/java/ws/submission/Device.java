@@ -94,7 +94,7 @@ public class Device {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("ws.submission", ControllerActivity.class.getName());
         // Frames come with the clock, as on a device, so the clock's day-long hand animations
-        // are not run through at once
+        // are not played through at once
         ShadowChoreographer.setPaused(true);
         // Every sound and stream the app gives the media player plays for three seconds
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -103,8 +103,11 @@ public class Device {
         return activity;
     }
 
+    /** Lets a second pass, frame by frame. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        }
     }
 
     public static Fragment screen(ControllerActivity activity) {

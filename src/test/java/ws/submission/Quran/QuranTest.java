@@ -1,0 +1,235 @@
+package ws.submission.Quran;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import ws.submission.ControllerActivity;
+import ws.submission.Device;
+import ws.submission.Quran.Appendix.AppendicesViewPagerFragment;
+import ws.submission.Quran.Index.IndexVersesViewPagerFragment;
+import ws.submission.Quran.Search.QuranSearchViewPagerFragment;
+import ws.submission.Quran.Verses.SuraVersesFragment;
+import ws.submission.Quran.Verses.SuraVersesPagerAdapter;
+import ws.submission.Quran.Verses.SuraVersesViewPagerFragment;
+import ws.submission.R;
+import ws.submission.Support.SmartFragmentStatePagerAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Device.class)
+public class QuranTest {
+
+    /** Launches the app and opens the Quran main screen from the drawer. */
+    private static ControllerActivity quranMain() {
+        ControllerActivity activity = Device.launch();
+        Device.openDrawerEntry(3);
+        assertEquals(QuranMainFragment.class, Device.screen(activity).getClass());
+        return activity;
+    }
+
+    private static View view(ControllerActivity activity, int id) {
+        return Device.screen(activity).getView().findViewById(id);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The fragment of the page a pager shows. */
+    private static Fragment currentPage(ViewPager pager) {
+        return ((SmartFragmentStatePagerAdapter) pager.getAdapter()).getRegisteredFragment(pager.getCurrentItem());
+    }
+
+    private static View tap(ControllerActivity activity, int id) {
+        view(activity, id).performClick();
+        Device.idle();
+        return Device.screen(activity).getView();
+    }
+
+    @Test
+    public void surasListOpensTheTappedSura() {
+        ControllerActivity activity = quranMain();
+        ListView suras = (ListView) tap(activity, R.id.suras_textView).findViewById(R.id.listView);
+        assertEquals(114, suras.getAdapter().getCount());
+        View second = suras.getAdapter().getView(1, null, suras);
+        assertEquals("2", text(second, R.id.sura_no));
+        assertEquals("Sura 2", text(second, R.id.sura_name_en));
+        assertEquals("286 verses", text(second, R.id.no_of_verses));
+        assertEquals("113", text(second, R.id.order_of_revelation));
+
+        shadowOf(suras).performItemClick(1);
+        Device.idle();
+        assertEquals(1, SuraVersesViewPagerFragment.vpPager.getCurrentItem());
+        View page = currentPage(SuraVersesViewPagerFragment.vpPager).getView();
+        assertEquals(286, ((ListView) page.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals("Order of Revelation:113", text(page, R.id.sura_order_of_revelation));
+    }
+
+    @Test
+    public void goToSuraAndVerseWithItsRangeChecks() {
+        ControllerActivity activity = quranMain();
+        EditText sura = (EditText) view(activity, R.id.go_to_sura_editText);
+        EditText verse = (EditText) view(activity, R.id.go_to_verse_editText);
+        sura.setText("115");
+        sura.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals("Please enter a Sura NUmber between 1 and 114", ShadowToast.getTextOfLatestToast());
+        sura.setText("");
+        verse.setText("3");
+        verse.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Please enter a Sura Number", ShadowToast.getTextOfLatestToast());
+        sura.setText("2");
+        verse.setText("287");
+        verse.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Please enter a Verse Number between 1 and 286 for Sura No.2", ShadowToast.getTextOfLatestToast());
+
+        verse.setText("3");
+        verse.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Device.idle();
+        assertEquals(SuraVersesViewPagerFragment.class, Device.screen(activity).getClass());
+        assertEquals(1, SuraVersesViewPagerFragment.vpPager.getCurrentItem());
+        assertEquals(3, ControllerActivity.getGoToVerse().intValue());
+        // The verses list scrolls to the verse a little later, once
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(0, ControllerActivity.getGoToVerse().intValue());
+    }
+
+    @Test
+    public void versesShareReciteAndNextSura() {
+        List<DataSource> played = new ArrayList<DataSource>();
+        ControllerActivity activity = quranMain();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        EditText sura = (EditText) view(activity, R.id.go_to_sura_editText);
+        EditText verse = (EditText) view(activity, R.id.go_to_verse_editText);
+        sura.setText("113");
+        verse.setText("1");
+        verse.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Device.idle();
+        ViewPager pager = SuraVersesViewPagerFragment.vpPager;
+        SuraVersesFragment page = (SuraVersesFragment) currentPage(pager);
+        ListView verses = (ListView) page.getView().findViewById(R.id.listView);
+        // Two verses chosen and shared through the chooser
+        shadowOf(verses).performItemClick(1);
+        shadowOf(verses).performItemClick(3);
+        page.getView().findViewById(R.id.buttonShare).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith("Verses from Sura 113") && shared.contains("2. ") && shared.contains("4. "));
+
+        // Recite in English streams the sura's audio from the audio server
+        page.getView().findViewById(R.id.buttonRecite).performClick();
+        android.app.AlertDialog recite = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(recite).clickOnItem(0);
+        assertTrue(played.contains(DataSource.toDataSource("http://www.audio.example/radio/sura113.mp3")));
+        // At the end of the recitation (a second here) the next sura's page takes over
+        Device.idle();
+        assertEquals(113, pager.getCurrentItem());
+        assertTrue(((SuraVersesPagerAdapter) pager.getAdapter()).getRegisteredFragment(113) instanceof SuraVersesFragment);
+    }
+
+    @Test
+    public void appendicesOpenTheTappedAppendix() {
+        ControllerActivity activity = quranMain();
+        ListView appendices = (ListView) tap(activity, R.id.appendices_textView).findViewById(R.id.listView);
+        assertEquals(4, appendices.getAdapter().getCount());
+        shadowOf(appendices).performItemClick(2);
+        Device.idle();
+        AppendicesViewPagerFragment pager = (AppendicesViewPagerFragment) Device.screen(activity);
+        assertEquals(2, pager.getViewPager().getCurrentItem());
+        View page = currentPage(pager.getViewPager()).getView();
+        assertTrue(text(page, R.id.appendix_title).startsWith("Appendix 3"));
+        assertTrue(text(page, R.id.appendix_text).contains("Ramadan"));
+    }
+
+    @Test
+    public void glossaryHasLetterSections() {
+        ControllerActivity activity = quranMain();
+        ListView glossary = (ListView) tap(activity, R.id.glossary_textView).findViewById(R.id.listView);
+        assertEquals(10, glossary.getAdapter().getCount());
+        SectionIndexer sections = (SectionIndexer) glossary.getAdapter();
+        assertEquals("A", sections.getSections()[0].toString());
+        assertEquals(2, sections.getPositionForSection(1));
+    }
+
+    @Test
+    public void indexWordOpensItsVersesAndShares() {
+        ControllerActivity activity = quranMain();
+        ListView words = (ListView) tap(activity, R.id.index_textView).findViewById(R.id.listViewForIndexList);
+        // Patience, the sixth word, has three verses
+        assertEquals("Patience", text(words.getAdapter().getView(5, null, words), R.id.indexword_word));
+        shadowOf(words).performItemClick(5);
+        Device.idle();
+        assertEquals(IndexVersesViewPagerFragment.class, Device.screen(activity).getClass());
+        ViewPager pager = (ViewPager) Device.screen(activity).getView().findViewById(R.id.vpPager);
+        View page = currentPage(pager).getView();
+        assertEquals(3, ((ListView) page.findViewById(R.id.listView)).getAdapter().getCount());
+
+        // Share from the action bar reaches the page in front
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        // A long press on a verse opens its sura there
+        ListView verses = (ListView) page.findViewById(R.id.listView);
+        verses.getOnItemLongClickListener().onItemLongClick(verses, null, 2, 2);
+        Device.idle();
+        assertEquals(SuraVersesViewPagerFragment.class, Device.screen(activity).getClass());
+        assertEquals(102, SuraVersesViewPagerFragment.vpPager.getCurrentItem());
+        assertEquals(3, ControllerActivity.getGoToVerse().intValue());
+    }
+
+    @Test
+    public void searchShowsFourTabsAndOpensAVerse() {
+        ControllerActivity activity = quranMain();
+        EditText search = (EditText) view(activity, R.id.search_edit_text);
+        search.setText("fast");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Device.idle();
+        assertEquals(QuranSearchViewPagerFragment.class, Device.screen(activity).getClass());
+        ViewPager pager = (ViewPager) Device.screen(activity).getView().findViewById(R.id.searchVpPager);
+        SmartFragmentStatePagerAdapter tabs = (SmartFragmentStatePagerAdapter) pager.getAdapter();
+        String[] found = new String[4];
+        for (int tab = 3; tab >= 0; tab--) {
+            pager.setCurrentItem(tab, false);
+            Device.idle();
+            found[tab] = text(tabs.getRegisteredFragment(tab).getView(), tab == 0 ? R.id.no_of_verses : R.id.indexOfOccurances);
+        }
+        assertEquals("Verses", tabs.getPageTitle(0));
+        assertTrue(found[0], found[0].contains("fast"));
+        assertTrue(found[1], found[1].startsWith("1 appendix entrie(s) found containing \"fast\""));
+        assertTrue(found[2], found[2].startsWith("1 Index entrie(s)"));
+        assertTrue(found[3], found[3].startsWith("1 glossary entrie(s)"));
+
+        // A long press on the first verse found, 1:5, opens its sura there
+        ListView verses = (ListView) tabs.getRegisteredFragment(0).getView().findViewById(R.id.listView);
+        verses.getOnItemLongClickListener().onItemLongClick(verses, null, 0, 0);
+        Device.idle();
+        assertEquals(SuraVersesViewPagerFragment.class, Device.screen(activity).getClass());
+        assertEquals(0, SuraVersesViewPagerFragment.vpPager.getCurrentItem());
+        assertEquals(5, ControllerActivity.getGoToVerse().intValue());
+    }
+}

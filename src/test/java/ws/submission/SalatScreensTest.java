@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -53,7 +54,7 @@ public class SalatScreensTest {
     @Test
     public void qiblahBearingAndFacingIt() {
         // Jakarta: Mecca lies to the west-north-west, a bearing over 270 degrees
-        Device.placeAt(-6.2, 106.8, "Jakarta", "Indonesia");
+        LocationManager locations = Device.placeAt(-6.2, 106.8, "Jakarta", "Indonesia");
         SensorManager sensors = (SensorManager) application.getSystemService(Context.SENSOR_SERVICE);
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf(sensors).addSensor(orientation);
@@ -80,6 +81,11 @@ public class SalatScreensTest {
                 .setSensor(orientation).setValues(new float[] { azimuth + 40, 0, 0 }).build());
         assertTrue(heading.getText().toString().startsWith("Heading is"));
         assertEquals(Color.WHITE, heading.getCurrentTextColor());
+
+        // A new fix in Cairo: Mecca lies to the south-east
+        shadowOf(locations).simulateLocation(Device.fix(30.04, 31.24));
+        Device.idle();
+        assertTrue(text(activity, R.id.qiblahLabel), text(activity, R.id.qiblahLabel).endsWith("°  SE"));
     }
 
     @Test

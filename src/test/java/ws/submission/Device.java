@@ -96,6 +96,7 @@ public class Device {
         // Frames come with the clock, as on a device, so the clock's day-long hand animations
         // are not played through at once
         ShadowChoreographer.setPaused(true);
+        forgetStoredPreferences();
         // Every sound and stream the app gives the media player plays for three seconds
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ControllerActivity activity = Robolectric.buildActivity(ControllerActivity.class, launch).setup().get();

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +68,7 @@ public class DailySalatTest {
         // The rate prompt's monitor counted this launch; the update check showed nothing
         assertTrue(application.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                 .getInt("android_rate_launch_times", 0) > 0);
+        assertNull(ShadowDialog.getLatestDialog());
 
         // J3: a tap on the countdown shows the current salat's alert and notification
         today.getView().findViewById(R.id.salatRemainingTime).performClick();

@@ -86,14 +86,16 @@ public class ControllerActivity extends Activity {
     }
 
     /**
-     * Replaces the screen with fragment; back returns to the screen before.
+     * Replaces the screen with fragment; back returns to the screen before, which names the
+     * back stack entry as the screens do.
      */
     public void goToFragment(Fragment fragment) {
+        Fragment lastFragment = getFragmentManager().findFragmentById(R.id.frame_container);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left,
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         transaction.replace(R.id.frame_container, fragment);
-        transaction.addToBackStack(fragment.getClass().getSimpleName());
+        transaction.addToBackStack(lastFragment.getClass().getSimpleName());
         transaction.commit();
     }
 

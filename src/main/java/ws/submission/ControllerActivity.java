@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
@@ -60,6 +61,16 @@ public class ControllerActivity extends Activity {
             getFragmentManager().beginTransaction()
                     .replace(R.id.frame_container, new DailySalatViewPagerFragment()).commit();
         }
+    }
+
+    /**
+     * The adhan alarm hands its intent to the running activity; the daily salat screen reads its
+     * extra when it resumes.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
     }
 
     private Fragment getFragmentForMenuItem(int position) {

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -91,17 +92,21 @@ public class Device {
     }
 
     public static ControllerActivity launch() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("ws.submission", ControllerActivity.class.getName());
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("ws.submission", ControllerActivity.class.getName())).get();
+    }
+
+    /** Starts the app with launch, as the launcher or a pending intent does. */
+    public static ActivityController<ControllerActivity> launch(Intent launch) {
         // Frames come with the clock, as on a device, so the clock's day-long hand animations
         // are not played through at once
         ShadowChoreographer.setPaused(true);
         forgetStoredPreferences();
         // Every sound and stream the app gives the media player plays for three seconds
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        ControllerActivity activity = Robolectric.buildActivity(ControllerActivity.class, launch).setup().get();
+        ActivityController<ControllerActivity> app = Robolectric.buildActivity(ControllerActivity.class, launch).setup();
         idle();
-        return activity;
+        return app;
     }
 
     /** Lets a second pass, frame by frame. */

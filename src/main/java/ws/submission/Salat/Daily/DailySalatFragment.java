@@ -50,6 +50,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import ws.submission.Adhan.AdhanService;
 import ws.submission.AppPreferences;
 import ws.submission.ControllerActivity;
 import ws.submission.Quran.DatabaseObjects.Sura;
@@ -136,6 +137,9 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
     AlertDialog.Builder alertDialogBuilder, randomVerseDialogBuilder;
     private String prayerTitle, prayerMessage, verseTitle, verseMessage;
     private boolean cancelled;
+    // Set when the adhan alarm opened the app: its adhan sounds whatever second of the salat's
+    // minute the alarm goes off at.
+    private boolean adhanDue;
     Verse randomVerse = null;
     private Button randomVerseButton;
     public void updateSalatTimeDisplay(){
@@ -484,7 +488,8 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
     }
 
     public void sayAdhan() throws IOException {
-        if (isItTimeForAdhan()) {
+        if (adhanDue || isItTimeForAdhan()) {
+            adhanDue = false;
             if (currentSalatDailyObject.salatSoundOn) {
                 reciteAdhan();
                 createNotification();
@@ -587,10 +592,8 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
         // cancel() runs first so the pending alarm round sees cancelled and stops. activateAlarm
         // sets cancelled back to false when the snooze ends.
         cancel();
-        Integer delay = currentSalatDailyObject.getSalatDelayInterval() ;
-        // The delay is never less than 10000 ms.
-        if (delay < 10000)
-            delay = 10000;
+        // The snooze slider's progress plus 10 minutes, as settings show it.
+        long delay = (currentSalatDailyObject.getSalatSnoozeInterval() + 10) * ONE_MINUTE;
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -852,15 +855,15 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
         afternoonPrayerTime = SalatDailyObject.getAfternoonPrayer(salatDailyObjectArrayList).salatTime;
         sunsetPrayerTime = SalatDailyObject.getSunsetPrayer(salatDailyObjectArrayList).salatTime;
         nightPrayerTime = SalatDailyObject.getNightPrayer(salatDailyObjectArrayList).salatTime;
-        // Each boundary is moved later by that salat's delay interval, which is multiplied by 1000
-        // to get milliseconds. Example: a delay of 120 moves the boundary 120,000 ms later. The
-        // countdown and the period tests all use these moved times.
-        dawnPrayerTime = dawnPrayerTime + SalatDailyObject.getDawnPrayer(salatDailyObjectArrayList).salatDelayInterval * 1000;
-        sunriseTime = sunriseTime + SalatDailyObject.getSunrise(salatDailyObjectArrayList).salatDelayInterval * 1000;
-        noonPrayerTime = noonPrayerTime + SalatDailyObject.getNoonPrayer(salatDailyObjectArrayList).salatDelayInterval * 1000;
-        afternoonPrayerTime = afternoonPrayerTime + SalatDailyObject.getAfternoonPrayer(salatDailyObjectArrayList).salatDelayInterval * 1000;
-        sunsetPrayerTime = sunsetPrayerTime + SalatDailyObject.getSunsetPrayer(salatDailyObjectArrayList).salatDelayInterval * 1000;
-        nightPrayerTime = nightPrayerTime + SalatDailyObject.getNightPrayer(salatDailyObjectArrayList).salatDelayInterval * 1000;
+        // Each boundary is moved by that salat's delay slider, in minutes as settings show it:
+        // progress 46 is no delay, 56 moves the boundary 10 minutes later and 40 six minutes
+        // earlier. The countdown and the period tests all use these moved times.
+        dawnPrayerTime = dawnPrayerTime + (SalatDailyObject.getDawnPrayer(salatDailyObjectArrayList).salatDelayInterval - 46) * ONE_MINUTE;
+        sunriseTime = sunriseTime + (SalatDailyObject.getSunrise(salatDailyObjectArrayList).salatDelayInterval - 46) * ONE_MINUTE;
+        noonPrayerTime = noonPrayerTime + (SalatDailyObject.getNoonPrayer(salatDailyObjectArrayList).salatDelayInterval - 46) * ONE_MINUTE;
+        afternoonPrayerTime = afternoonPrayerTime + (SalatDailyObject.getAfternoonPrayer(salatDailyObjectArrayList).salatDelayInterval - 46) * ONE_MINUTE;
+        sunsetPrayerTime = sunsetPrayerTime + (SalatDailyObject.getSunsetPrayer(salatDailyObjectArrayList).salatDelayInterval - 46) * ONE_MINUTE;
+        nightPrayerTime = nightPrayerTime + (SalatDailyObject.getNightPrayer(salatDailyObjectArrayList).salatDelayInterval - 46) * ONE_MINUTE;
     }
     @Override
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -1070,9 +1073,12 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
             // currentSalatDailyObject, which that check reads.
             getSalatTimesForToday();
             updateSalatNumber();
+            // The adhan alarm's extra is taken once, so a later resume does not sound it again.
+            adhanDue = getActivity().getIntent().getBooleanExtra(AdhanService.KEY_PREFS_SHOULD_RECITE_ADHAN, false);
+            getActivity().getIntent().removeExtra(AdhanService.KEY_PREFS_SHOULD_RECITE_ADHAN);
             if (appPreferences.getAlertPaused()){
                 showSalatAlert();
-            } else if (isItTimeForAdhan()) {
+            } else if (adhanDue || isItTimeForAdhan()) {
                 if (currentSalatDailyObject.salatSoundOn) {
                     try {
                         activateAlarm();

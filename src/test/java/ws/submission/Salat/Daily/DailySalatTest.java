@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Fragment;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -20,17 +25,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import ws.submission.Adhan.AdhanService;
 import ws.submission.AppPreferences;
 import ws.submission.ControllerActivity;
 import ws.submission.Device;
@@ -55,9 +65,90 @@ public class DailySalatTest {
         return ((TextView) today().getView().findViewById(id)).getText().toString();
     }
 
+    /** Places the device where today's noon fell in the minute minutesAgo minutes before now. */
+    private static void placeWhereNoonWas(int minutesAgo) {
+        double longitude = Device.afternoonLongitude();
+        for (int pass = 0; pass < 3; pass++) {
+            Calendar now = Calendar.getInstance();
+            PrayTime prayTime = new PrayTime();
+            prayTime.setTimeFormat(prayTime.Time24);
+            prayTime.setCalcMethod(prayTime.Karachi);
+            prayTime.setAsrJuristic(prayTime.Shafii);
+            double zone = now.getTimeZone().getOffset(now.getTimeInMillis()) / 3600000.0;
+            String[] noon = prayTime.getPrayerTimes(now, 21.4225, longitude, zone).get(2).split(":");
+            int late = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - minutesAgo
+                    - Integer.parseInt(noon[0]) * 60 - Integer.parseInt(noon[1]);
+            // Noon comes four minutes later for each degree west
+            longitude -= late / 4.0;
+        }
+        Device.placeAt(21.4225, longitude, "Mecca", "Saudi Arabia");
+    }
+
+    /** What the adhan service's alarm starts when it goes off. */
+    private Intent adhanAlarm() throws PendingIntent.CanceledException {
+        Robolectric.buildService(AdhanService.class).create().startCommand(0, 1);
+        AlarmManager alarms = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        return shadowOf(application).getNextStartedActivity();
+    }
+
+    private static void assertTheNoonAdhanSounds() {
+        DailySalatFragment today = today();
+        assertTrue(today.mediaPlayerForAdhan.isPlaying());
+        String title = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+        assertEquals("Time for " + SalatDailyObject.prayerNames[2], title);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(title, shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
+    }
+
+    @Test
+    public void theAdhanAlarmSoundsTheAdhanOnceOnTheOpenScreen() throws Exception {
+        placeWhereNoonWas(2);
+        ActivityController<ControllerActivity> app = Device.launch(new Intent(Intent.ACTION_MAIN));
+        assertNull(today().mediaPlayerForAdhan);
+        Intent alarm = adhanAlarm();
+        // As a device hands a new intent to the activity in front: paused, onNewIntent, resumed
+        app.pause().newIntent(alarm).resume();
+        Device.idle();
+        assertTheNoonAdhanSounds();
+        // Once: the screen resuming later does not start it again
+        MediaPlayer adhan = today().mediaPlayerForAdhan;
+        app.pause().resume();
+        Device.idle();
+        assertSame(adhan, today().mediaPlayerForAdhan);
+    }
+
+    @Test
+    public void theAdhanAlarmLaunchesTheAppWithTheAdhan() throws Exception {
+        placeWhereNoonWas(2);
+        Device.launch(adhanAlarm());
+        assertTheNoonAdhanSounds();
+    }
+
+    @Test
+    public void withItsAlarmSwitchOffTheSalatHasNoAdhan() throws Exception {
+        placeWhereNoonWas(2);
+        new AppPreferences(application).setNoonAlarmSwitch(false);
+        Device.launch(adhanAlarm());
+        assertNull(today().mediaPlayerForAdhan);
+    }
+
+    @Test
+    public void aDelaySliderMovesTheStartOfItsSalatsPeriod() {
+        placeWhereNoonWas(3);
+        // "10 mins after": the noon period starts 6 to 7 minutes from now
+        new AppPreferences(application).setNoonDelaySlider(56);
+        ControllerActivity activity = Device.launch();
+        assertEquals(DailySalatFragment.SalatType.Sunrise, today().salatType);
+        String[] left = text(activity, R.id.salatRemainingTime).split(":");
+        assertEquals(6 * 60 + 15, Integer.parseInt(left[0]) * 60 + Integer.parseInt(left[1]), 45);
+    }
+
     @Test
     public void todayShowsTimesDatesAndPlaceAndTheAlertActs() {
         Device.placeAt(21.4225, Device.afternoonLongitude(), "Mecca", "Saudi Arabia");
+        // "15 mins" of snooze for the noon salat, the one now
+        new AppPreferences(application).setNoonSnoozeIntervalSlider(5);
         ControllerActivity activity = Device.launch();
         DailySalatFragment today = today();
         assertEquals("Mecca", text(activity, R.id.textViewlocationCity));
@@ -79,11 +170,14 @@ public class DailySalatTest {
         NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(title, shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
 
-        // Snooze: the alert comes back after the snooze delay, and the alarm sounds after it
+        // Snooze: the alert comes back after the snooze interval, and the alarm sounds after it
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1);
         assertTrue(!alert.isShowing());
-        idle(10);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(15 * 60 - 3));
+        idle(1);
+        assertEquals(alert, ShadowAlertDialog.getLatestAlertDialog());
+        idle(2);
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertNotEquals(alert, again);
         assertTrue(again.isShowing());
@@ -128,7 +222,7 @@ public class DailySalatTest {
         String message = shadowOf(dialog).getMessage().toString();
         int verse = Integer.parseInt(message.substring(0, message.indexOf('.')));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(1);
+        Device.idle();
         Fragment screen = Device.screen(activity);
         assertEquals(SuraVersesViewPagerFragment.class, screen.getClass());
         assertEquals(sura - 1, SuraVersesViewPagerFragment.vpPager.getCurrentItem());

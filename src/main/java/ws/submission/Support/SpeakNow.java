@@ -11,8 +11,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Speaking starts from the constructor. The callback fires twice per utterance, once when it
- * starts and once when it ends.
+ * Speaking starts from the constructor. The callback fires once per utterance, when it ends.
  */
 @SuppressWarnings("deprecation")
 public class SpeakNow {
@@ -105,12 +104,11 @@ public class SpeakNow {
                 tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                     @Override
                     public void onStart(String utteranceId) {
-                        // Runs on an engine thread, not the UI thread.
-                        speakingCallback.doneSpeaking();
                     }
 
                     @Override
                     public void onDone(String utteranceId) {
+                        // Runs on an engine thread, not the UI thread.
                         speakingCallback.doneSpeaking();
                     }
 

@@ -1,11 +1,17 @@
 package ws.submission.Quran;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,15 +21,22 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import ws.submission.ControllerActivity;
 import ws.submission.Device;
@@ -151,6 +164,55 @@ public class QuranTest {
         assertTrue(((SuraVersesPagerAdapter) pager.getAdapter()).getRegisteredFragment(113) instanceof SuraVersesFragment);
     }
 
+    /** Opens the sura's page from the Quran main screen and starts the recitation at row item. */
+    private static SuraVersesFragment recite(ControllerActivity activity, String suraNumber, int item) {
+        EditText sura = (EditText) view(activity, R.id.go_to_sura_editText);
+        EditText verse = (EditText) view(activity, R.id.go_to_verse_editText);
+        sura.setText(suraNumber);
+        verse.setText("1");
+        verse.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Device.idle();
+        SuraVersesFragment page = (SuraVersesFragment) currentPage(SuraVersesViewPagerFragment.vpPager);
+        page.getView().findViewById(R.id.buttonRecite).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        return page;
+    }
+
+    @Test
+    public void arabicRecitationPlaysEveryVerseThenTheNextSura() {
+        List<String> played = new ArrayList<String>();
+        ControllerActivity activity = quranMain();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            String url = ReflectionHelpers.getField(source, "dataSource");
+            played.add(url.substring(url.lastIndexOf('/') + 1));
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        recite(activity, "1", 1);
+        for (int second = 0; second < 9; second++) {
+            Device.idle();
+        }
+        assertEquals(Arrays.asList("001001.mp3", "001002.mp3", "001003.mp3", "001004.mp3", "001005.mp3",
+                "001006.mp3", "001007.mp3", "002001.mp3"), played.subList(0, 8));
+    }
+
+    @Test
+    public void spokenSuraGoesOnAtTheEndOfEachVerseThenToTheNextSura() {
+        recite(quranMain(), "113", 2);
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(shadowOf(engine).getLastSpokenText().contains("(113  1)"));
+        // The start of speech is not its end
+        shadowOf(engine).getUtteranceProgressListener().onStart("UniqueID");
+        assertSame(engine, ShadowTextToSpeech.getLastTextToSpeechInstance());
+        for (String verse : new String[] {"(113  2)", "(113  3)", "(113  4)", "(113  5)", "(114  1)"}) {
+            shadowOf(engine).getUtteranceProgressListener().onDone("UniqueID");
+            engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            assertTrue(shadowOf(engine).getLastSpokenText().contains(verse));
+        }
+        assertEquals(113, SuraVersesViewPagerFragment.vpPager.getCurrentItem());
+    }
+
     @Test
     public void appendicesOpenTheTappedAppendix() {
         ControllerActivity activity = quranMain();
@@ -200,6 +262,49 @@ public class QuranTest {
         assertEquals(SuraVersesViewPagerFragment.class, Device.screen(activity).getClass());
         assertEquals(102, SuraVersesViewPagerFragment.vpPager.getCurrentItem());
         assertEquals(3, ControllerActivity.getGoToVerse().intValue());
+    }
+
+    /** The verses tab's count line of the search screen in front. */
+    private static TextView searchCountLine(ControllerActivity activity) {
+        ViewPager pager = (ViewPager) Device.screen(activity).getView().findViewById(R.id.searchVpPager);
+        return (TextView) currentPage(pager).getView().findViewById(R.id.no_of_verses);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void searchAgainFromTheResultsShowsTheNewResults() {
+        ControllerActivity activity = quranMain();
+        EditText search = (EditText) view(activity, R.id.search_edit_text);
+        search.setText("mercy");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Device.idle();
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("fast");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        TextView count = searchCountLine(activity);
+        assertTrue(count.getText().toString().endsWith("containing \"fast\""));
+        // The count line and the first row are drawn on screen
+        View window = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(picture));
+        ListView rows = (ListView) ((View) count.getParent()).findViewById(R.id.listView);
+        for (View drawn : new View[] {count, rows.getChildAt(0)}) {
+            Rect bounds = new Rect();
+            assertTrue(drawn.getGlobalVisibleRect(bounds));
+            Set<Integer> colours = new HashSet<Integer>();
+            for (int x = bounds.left; x < bounds.right; x++) {
+                for (int y = bounds.top; y < bounds.bottom; y++) {
+                    colours.add(picture.getPixel(x, y));
+                }
+            }
+            assertTrue(colours.size() > 1);
+        }
+        // Back returns to the first word's results
+        activity.getFragmentManager().popBackStackImmediate();
+        Device.idle();
+        assertTrue(searchCountLine(activity).getText().toString().endsWith("containing \"mercy\""));
     }
 
     @Test

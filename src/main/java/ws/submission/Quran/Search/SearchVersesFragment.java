@@ -268,8 +268,8 @@ public class SearchVersesFragment extends Fragment {
 
 
     /**
-     * Asks for a new term and places a new results pager into the searchVpPager container. The
-     * back stack entry lets Back return to the current results.
+     * Asks for a new term and places a new results pager into frame_container. The back stack
+     * entry lets Back return to the current results.
      */
     public void performSearch(){
         final EditText searchField = new EditText(getActivity());
@@ -292,7 +292,7 @@ public class SearchVersesFragment extends Fragment {
                                 R.anim.slide_in_from_left,
                                 R.anim.slide_out_to_right
                         );
-                        transaction.replace(R.id.searchVpPager, newFragment);
+                        transaction.replace(R.id.frame_container, newFragment);
 
                         // and add the transaction to the back stack so the user can navigate back
                         transaction.addToBackStack(getLastFragment());

@@ -316,7 +316,7 @@ public class SuraVersesFragment extends Fragment implements SpeakNow.Speaking {
                 isPlaying = false;
                 if (recitationMode == recitationType.RECITE_ARABIC) {
                     highlightListViewItem(indexPathToScroll);
-                    if ((currentVerseBeingRead < (Integer) (sura.no_of_verses) - 1))
+                    if ((currentVerseBeingRead < (Integer) (sura.no_of_verses)))
                         reciteSuraInArabic();
                     else {
                         goToNextSura();
@@ -483,7 +483,7 @@ public class SuraVersesFragment extends Fragment implements SpeakNow.Speaking {
         // unhighlighted yet. Later calls come from doneSpeaking after each verse.
         if (indexPathToScroll > -1) currentVerseBeingRead++;
         if (indexPathToScroll > -1) unhighlightListViewItem(indexPathToScroll);
-        if (currentVerseBeingRead > sura.no_of_verses) {
+        if (currentVerseBeingRead >= sura.no_of_verses) {
             goToNextSura();
         } else {
             indexPathToScroll++;

@@ -202,7 +202,8 @@ public class DailySalatTest {
         shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         String spoken = shadowOf(engine).getLastSpokenText();
         assertTrue(spoken, spoken.contains(" at ") && spoken.contains(" in "));
-        // The clock spins until the speech ends
+        // The clock spins until the speech ends, not only until it starts
+        shadowOf(engine).getUtteranceProgressListener().onStart("UniqueID");
         assertTrue(!clock.getAnimation().hasEnded());
         shadowOf(engine).getUtteranceProgressListener().onDone("UniqueID");
         idle(1);

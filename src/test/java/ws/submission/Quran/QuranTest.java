@@ -264,6 +264,14 @@ public class QuranTest {
         assertEquals(3, ControllerActivity.getGoToVerse().intValue());
     }
 
+    /** Searches for word from the Quran main screen's search field. */
+    private static void search(ControllerActivity activity, String word) {
+        EditText search = (EditText) view(activity, R.id.search_edit_text);
+        search.setText(word);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Device.idle();
+    }
+
     /** The verses tab's count line of the search screen in front. */
     private static TextView searchCountLine(ControllerActivity activity) {
         ViewPager pager = (ViewPager) Device.screen(activity).getView().findViewById(R.id.searchVpPager);
@@ -274,10 +282,7 @@ public class QuranTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchAgainFromTheResultsShowsTheNewResults() {
         ControllerActivity activity = quranMain();
-        EditText search = (EditText) view(activity, R.id.search_edit_text);
-        search.setText("mercy");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Device.idle();
+        search(activity, "mercy");
         shadowOf(activity).clickMenuItem(R.id.action_search);
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("fast");
@@ -310,10 +315,7 @@ public class QuranTest {
     @Test
     public void searchShowsFourTabsAndOpensAVerse() {
         ControllerActivity activity = quranMain();
-        EditText search = (EditText) view(activity, R.id.search_edit_text);
-        search.setText("fast");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Device.idle();
+        search(activity, "fast");
         assertEquals(QuranSearchViewPagerFragment.class, Device.screen(activity).getClass());
         ViewPager pager = (ViewPager) Device.screen(activity).getView().findViewById(R.id.searchVpPager);
         SmartFragmentStatePagerAdapter tabs = (SmartFragmentStatePagerAdapter) pager.getAdapter();

@@ -146,7 +146,7 @@ public class DailySalatTest {
 
     @Test
     public void todayShowsTimesDatesAndPlaceAndTheAlertActs() {
-        Device.placeAt(21.4225, Device.afternoonLongitude(), "Mecca", "Saudi Arabia");
+        placeWhereNoonWas(2);
         // "15 mins" of snooze for the noon salat, the one now
         new AppPreferences(application).setNoonSnoozeIntervalSlider(5);
         ControllerActivity activity = Device.launch();

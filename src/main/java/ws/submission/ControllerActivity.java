@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import ws.submission.Adhan.AdhanService;
 import ws.submission.Audios.AudiosViewPagerFragment;
 import ws.submission.Calculator.ZakatFragment;
 import ws.submission.EventsCalendar.EventsListFragment;
@@ -65,12 +66,15 @@ public class ControllerActivity extends Activity {
 
     /**
      * The adhan alarm hands its intent to the running activity; the daily salat screen reads its
-     * extra when it resumes.
+     * extra when it resumes, and is brought in front when another screen is.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (intent.getBooleanExtra(AdhanService.KEY_PREFS_SHOULD_RECITE_ADHAN, false)
+                && !(getFragmentManager().findFragmentById(R.id.frame_container) instanceof DailySalatViewPagerFragment))
+            goToFragment(getFragmentForMenuItem(0));
     }
 
     private Fragment getFragmentForMenuItem(int position) {

@@ -127,6 +127,36 @@ public class QuranTest {
         assertEquals(0, ControllerActivity.getGoToVerse().intValue());
     }
 
+    /** Back to the Quran main screen from the sura pager: the shortcut names the front page. */
+    private static TextView backToTheShortcut(ControllerActivity activity, int sura) {
+        ListView verses = (ListView) currentPage(SuraVersesViewPagerFragment.vpPager).getView().findViewById(R.id.listView);
+        int verse = Math.max(verses.getLastVisiblePosition(), 0);
+        activity.getFragmentManager().popBackStackImmediate();
+        Device.idle();
+        TextView shortcut = (TextView) view(activity, R.id.last_saved_textView);
+        assertEquals("Open Sura " + sura + " Verse " + verse, shortcut.getText().toString());
+        return shortcut;
+    }
+
+    @Test
+    public void lastReadShortcutNamesTheSuraInFront() {
+        ControllerActivity activity = quranMain();
+        ((EditText) view(activity, R.id.go_to_sura_editText)).setText("18");
+        EditText verse = (EditText) view(activity, R.id.go_to_verse_editText);
+        verse.setText("10");
+        verse.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // The page scrolls to the verse a little later
+        for (int second = 0; second < 7; second++) {
+            Device.idle();
+        }
+        backToTheShortcut(activity, 18).performClick();
+        Device.idle();
+        assertEquals(17, SuraVersesViewPagerFragment.vpPager.getCurrentItem());
+        SuraVersesViewPagerFragment.vpPager.setCurrentItem(18);
+        Device.idle();
+        backToTheShortcut(activity, 19);
+    }
+
     @Test
     public void versesShareReciteAndNextSura() {
         List<DataSource> played = new ArrayList<DataSource>();

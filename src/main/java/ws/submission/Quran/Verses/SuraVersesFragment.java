@@ -721,10 +721,15 @@ public class SuraVersesFragment extends Fragment implements SpeakNow.Speaking {
         // The preferences object is created on the first save and reused after that.
         if (appPreferences == null)
             appPreferences = new AppPreferences(getActivity().getApplicationContext());
+        // Whichever page calls, the pager's front page is stored, as the pages made beside it are
+        // not being read; until the pager has made its pages, the calling page is stored.
         // getLastVisiblePosition is -1 before any row is laid out, and that case is stored as 0.
-        Integer verseNo = listView.getLastVisiblePosition();
+        ViewPager pager = SuraVersesViewPagerFragment.vpPager;
+        Fragment page = ((SuraVersesPagerAdapter) pager.getAdapter()).getRegisteredFragment(pager.getCurrentItem());
+        SuraVersesFragment front = page == null ? this : (SuraVersesFragment) page;
+        Integer verseNo = front.listView.getLastVisiblePosition();
         if (verseNo == -1) verseNo++;
-        appPreferences.saveLastReadVerse(sura.sura_no, verseNo);
+        appPreferences.saveLastReadVerse(front.sura.sura_no, verseNo);
     }
 
     public String getLastFragment() {

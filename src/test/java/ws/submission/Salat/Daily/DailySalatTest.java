@@ -119,6 +119,19 @@ public class DailySalatTest {
     }
 
     @Test
+    public void theAdhanAlarmOverAnotherScreenBringsTheDailyScreenWithTheAdhan() throws Exception {
+        placeWhereNoonWas(1);
+        ActivityController<ControllerActivity> app = Device.launch(new Intent(Intent.ACTION_MAIN));
+        assertNull(today().mediaPlayerForAdhan);
+        Device.openDrawerEntry(3);
+        app.pause().newIntent(adhanAlarm()).resume();
+        Device.idle();
+        assertEquals(DailySalatViewPagerFragment.class, Device.screen(app.get()).getClass());
+        assertTheNoonAdhanSounds();
+        assertEquals(1, shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
     public void theAdhanAlarmLaunchesTheAppWithTheAdhan() throws Exception {
         placeWhereNoonWas(2);
         Device.launch(adhanAlarm());

@@ -41,13 +41,17 @@ public class DataBaseHelperTest {
         ArrayList<Verse> verses = Verse.getAllSuraVersesForSura(baqara, context);
         assertEquals(baqara.no_of_verses.intValue(), verses.size());
         assertEquals(3, verses.get(2).verse_no.intValue());
+        assertEquals(baqara.sura_en, verses.get(2).suraName_en);
+        assertEquals(baqara.sura_ar, verses.get(2).suraName_ar);
 
         for (Verse verse : Verse.getAllSuraVersesForSearchString("patience", context)) {
             assertTrue(verse.english_version.toLowerCase().contains("patience"));
+            assertEquals(Sura.getSuraNumber(verse.suraNo, context).sura_en, verse.suraName_en);
         }
         Verse random = Verse.getRandomVerse(context);
         assertNotNull(random);
         assertTrue(random.verse_no <= Sura.getSuraNumber(random.suraNo, context).no_of_verses);
+        assertEquals(Sura.getSuraNumber(random.suraNo, context).sura_ar, random.suraName_ar);
     }
 
     @Test
@@ -57,6 +61,11 @@ public class DataBaseHelperTest {
         ArrayList<Glossary> fasting = Glossary.getGlossaryWithSearchString(context, "fasting");
         assertEquals(1, fasting.size());
         assertEquals("Ramadan", fasting.get(0).word);
+        // One section a letter, at the letter's first entry counted from 0
+        ArrayList<IndexWord> sections = IndexWord.getAllIndexWordSections(context);
+        String[] letters = IndexWord.getAllIndexWordSectionNames(context);
+        assertEquals(letters.length, sections.size());
+        assertEquals(glossary.get(sections.get(1).word_id.intValue()).letter, sections.get(1).letter);
 
         ArrayList<Appendix> appendices = Appendix.getAllAppendices(context);
         assertTrue(appendices.size() > 1);

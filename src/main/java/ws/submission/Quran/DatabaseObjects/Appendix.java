@@ -97,6 +97,7 @@ public class Appendix {
 			} while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		return appendixArrayList;
 	}
 	
@@ -147,6 +148,7 @@ public class Appendix {
 			} while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		return appendixArrayList;
 	}
 	
@@ -191,6 +193,7 @@ public static Appendix getAllAppendexWithNumber(Context con, Integer appendexNum
                         cursor.getString(2), cursor.getString(3), null);
 		}
 		
+		cursor.close();
 		return appendix;
 	}
 	

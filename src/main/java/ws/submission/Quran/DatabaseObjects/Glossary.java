@@ -72,6 +72,7 @@ public class Glossary {
 			} while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		return glossaryArrayList;
 	}
 	
@@ -129,6 +130,7 @@ String query = "SELECT Z_PK AS _id, ZID, ZLETTER, ZMEANING, ZWORD FROM ZGLOSSARY
 			} while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		return glossaryArrayList;
 	}
 }

@@ -111,6 +111,7 @@ public class IndexWord {
         	}while(cursor.moveToNext());
         }
         
+        cursor.close();
         return versesArrayList;
 	}
 	
@@ -163,6 +164,7 @@ public class IndexWord {
 	        	
 	        	parentWord = cursor.getString(2);
 	        }
+	        cursor.close();
 		}
 		
 		return parentWord;
@@ -216,6 +218,7 @@ public class IndexWord {
 			} while (cursor.moveToNext());
 		  }
 		  
+		  cursor.close();
 		  return indexWordArrayList;
 	  }
 	  
@@ -267,6 +270,7 @@ public class IndexWord {
 							} while (cursor.moveToNext());
 			}
 				
+			cursor.close();
 			return indexWordArrayList;
 		}
 		
@@ -315,6 +319,7 @@ public class IndexWord {
 					} while (cursor.moveToNext());
 			}
 			
+			cursor.close();
 			return indexWordArrayList;
 		}
 	  
@@ -350,15 +355,16 @@ public class IndexWord {
 									
 				do {
 										
-					IndexWord indexwordletter = new IndexWord(null, Double.parseDouble(cursor.getString(1)), cursor.getInt(2), cursor.getInt(3),
-						                                cursor.getString(4), Double.parseDouble(cursor.getString(5)), cursor.getString(6), 
-						                                Double.parseDouble(cursor.getString(7)), null);
+					// Only ZID (the letter's first row, counted from 0) and ZLETTER are selected.
+					IndexWord indexwordletter = new IndexWord(null, null, null, null, cursor.getString(2), null, null,
+						                                Double.parseDouble(cursor.getString(1)), null);
 										
 										indexwordLetterArrayList.add(indexwordletter);
 										
 								} while (cursor.moveToNext());
 							}
 								
+							cursor.close();
 							return indexwordLetterArrayList;
 					}
 	  
@@ -414,6 +420,7 @@ public class IndexWord {
 				stringArray [x] = indexwordLetterArrayList.get(x);
 			}
 							
+			cursor.close();
 			return stringArray;
 		}
 		

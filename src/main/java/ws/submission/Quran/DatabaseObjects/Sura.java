@@ -79,6 +79,7 @@ public class Sura {
                 suraArrayList.add(sura);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return suraArrayList;
     }
     public Bundle toBundle() {

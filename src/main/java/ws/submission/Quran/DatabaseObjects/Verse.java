@@ -65,11 +65,12 @@ public class Verse {
                         cursor.getString(1),
                         cursor.getString(2), cursor.getString(3),
                         Integer.parseInt(cursor.getString(4)), cursor.getString(5), Integer.parseInt(cursor.getString(6)), null, null,
-                        Integer.parseInt(cursor.getString(7)),cursor.getString(8),
-                        cursor.getString(9));
+                        Integer.parseInt(cursor.getString(7)),cursor.getString(9),
+                        cursor.getString(8));
                 versesArrayList.add(verse);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return versesArrayList;
     }
 
@@ -96,9 +97,10 @@ public class Verse {
                     cursor.getString(2), cursor.getString(3),
                     Integer.parseInt(cursor.getString(4)), cursor.getString(5),
                     Integer.parseInt(cursor.getString(6)), null, null,
-                    Integer.parseInt(cursor.getString(7)), cursor.getString(8),
-                    cursor.getString(9));
+                    Integer.parseInt(cursor.getString(7)), cursor.getString(9),
+                    cursor.getString(8));
         }
+        cursor.close();
         return verse;
     }
 
@@ -133,11 +135,12 @@ public class Verse {
                         cursor.getString(1),
                         cursor.getString(2), cursor.getString(3),
                         Integer.parseInt(cursor.getString(4)), cursor.getString(5), Integer.parseInt(cursor.getString(6)), null, null,
-                        Integer.parseInt(cursor.getString(7)),cursor.getString(8),
-                        cursor.getString(9));
+                        Integer.parseInt(cursor.getString(7)),cursor.getString(9),
+                        cursor.getString(8));
                 versesArrayList.add(verse);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return versesArrayList;
     }
 

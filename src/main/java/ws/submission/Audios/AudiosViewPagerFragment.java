@@ -60,9 +60,9 @@ public class AudiosViewPagerFragment extends Fragment {
         // Passing true draws pages in reverse order, so the page leaving to the left stays on top
         // while DepthPageTransformer animates it.
         vpPager.setPageTransformer(true, new DepthPageTransformer());
-        // Pages are added to the activity's FragmentManager, so they belong to the activity rather
-        // than to this fragment.
-        adapterViewPager = new AudiosPagerAdapter(getActivity().getFragmentManager(), getActivity());
+        // Pages are added to this fragment's child FragmentManager, so they belong to this fragment
+        // and are restored with it.
+        adapterViewPager = new AudiosPagerAdapter(getChildFragmentManager(), getActivity());
         vpPager.setAdapter(adapterViewPager);
         return rootView;
     }

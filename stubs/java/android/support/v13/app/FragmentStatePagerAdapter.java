@@ -8,6 +8,8 @@ package android.support.v13.app;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +86,44 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         if (transaction != null) {
             transaction.commitNowAllowingStateLoss();
             transaction = null;
+        }
+    }
+
+    /** The pages' saved states and the pages held, for the pager's own saved state. */
+    @Override
+    public Parcelable saveState() {
+        Bundle state = new Bundle();
+        state.putParcelableArrayList("states", savedStates);
+        for (int position = 0; position < fragments.size(); position++) {
+            Fragment fragment = fragments.get(position);
+            if (fragment != null && fragment.isAdded()) {
+                fragmentManager.putFragment(state, "f" + position, fragment);
+            }
+        }
+        return state;
+    }
+
+    /** Takes back the pages that the fragment manager kept or restored, so none is made twice. */
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        Bundle bundle = (Bundle) state;
+        bundle.setClassLoader(loader);
+        savedStates.clear();
+        fragments.clear();
+        ArrayList<Fragment.SavedState> states = bundle.getParcelableArrayList("states");
+        if (states != null) {
+            savedStates.addAll(states);
+        }
+        for (String key : bundle.keySet()) {
+            Fragment fragment = key.startsWith("f") ? fragmentManager.getFragment(bundle, key) : null;
+            if (fragment != null) {
+                int position = Integer.parseInt(key.substring(1));
+                while (fragments.size() <= position) {
+                    fragments.add(null);
+                }
+                fragment.setMenuVisibility(false);
+                fragments.set(position, fragment);
+            }
         }
     }
 

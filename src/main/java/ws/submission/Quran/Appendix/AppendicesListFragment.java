@@ -58,7 +58,7 @@ public class AppendicesListFragment extends Fragment {
     public static void openAppendix(Fragment fragment, Appendix appendix) {
         Fragment newFragment = new AppendicesViewPagerFragment();
         newFragment.setArguments(appendix.toBundle());
-        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = fragment.getActivity().getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left,
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         transaction.replace(R.id.frame_container, newFragment);

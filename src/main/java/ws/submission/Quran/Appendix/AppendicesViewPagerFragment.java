@@ -78,8 +78,7 @@ public class AppendicesViewPagerFragment extends Fragment {
 
         pagerTabStrip.setTextColor(Color.WHITE);
 
-        adapterViewPager = new AppendicesPagerAdapter(getActivity()
-                .getFragmentManager(), getActivity());
+        adapterViewPager = new AppendicesPagerAdapter(getChildFragmentManager(), getActivity());
 
         vpPager.setAdapter(adapterViewPager);
 

@@ -42,14 +42,16 @@ public class GlossaryAdapter extends ArrayAdapter implements SectionIndexer  {
         resourceID=resource;       // save the ID
         mData = data;
         mapIndex = new LinkedHashMap<String, Integer>();
-        // put overwrites an existing key, so each letter ends up mapped to the last position that
-        // carries it. A null letter throws NullPointerException.
+        // Each letter is mapped to the first position that carries it. A null letter throws
+        // NullPointerException.
         for (int x = 0; x < data.size(); x++) {
             Glossary glossary = data.get(x);
             String ch = glossary.letter;
             ch = ch.toUpperCase(Locale.US);
-            // HashMap will prevent duplicates
-            mapIndex.put(ch, x);
+            // Only the letter's first position is kept, where its group starts
+            if (!mapIndex.containsKey(ch)) {
+                mapIndex.put(ch, x);
+            }
         }
         Set<String> sectionLetters = mapIndex.keySet();
         // convert to an array list
@@ -74,8 +76,10 @@ public class GlossaryAdapter extends ArrayAdapter implements SectionIndexer  {
             Glossary glossary = data.get(x);
             String ch = glossary.letter;
             ch = ch.toUpperCase(Locale.US);
-            // HashMap will prevent duplicates
-            mapIndex.put(ch, x);
+            // Only the letter's first position is kept, where its group starts
+            if (!mapIndex.containsKey(ch)) {
+                mapIndex.put(ch, x);
+            }
         }
         Set<String> sectionLetters = mapIndex.keySet();
         // convert to an array list

@@ -121,7 +121,7 @@ public class IndexListFragment extends Fragment {
                     Fragment newFragment = new IndexVersesViewPagerFragment();
                     Bundle b = indexWord.toBundle();
                     newFragment.setArguments(b);
-                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left,
                             R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                     transaction.replace(R.id.frame_container, newFragment, "versesFragment");

@@ -241,7 +241,7 @@ public class IndexVersesFragment extends Fragment {
         SparseBooleanArray checkedPositions = listView.getCheckedItemPositions();
 
         //If there is no selection then select all
-        if (checkedPositions.size() < 1) {
+        if (listView.getCheckedItemCount() < 1) {
             selectAll();
         }
 
@@ -250,7 +250,7 @@ public class IndexVersesFragment extends Fragment {
             if (checkedPositions.valueAt(i)) {
                 int idx = checkedPositions.keyAt(i);
                 if (sb.length() > 0) {
-                    sb.append("\n \n ");
+                    verseText += "\n \n ";
                 }
 
                 Verse verse = versesArrayList.get(idx);
@@ -294,7 +294,7 @@ public class IndexVersesFragment extends Fragment {
         Fragment newFragment = new SuraVersesViewPagerFragment();
         Bundle b = sura.toBundle();
         newFragment.setArguments(b);
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
 
         transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left,
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right);

@@ -76,7 +76,7 @@ public class IndexVersesViewPagerFragment extends Fragment {
 		pagerTabStrip.setBackgroundColor(getResources().getColor(R.color.maroon));
 		pagerTabStrip.setTextColor(Color.WHITE); 
 		pagerTabStrip.setTextSize(TypedValue.COMPLEX_UNIT_DIP,24f);
-		adapterViewPager = new IndexVersesPagerAdapter(getActivity().getFragmentManager(),getActivity());
+		adapterViewPager = new IndexVersesPagerAdapter(getChildFragmentManager(),getActivity());
 		vpPager.setAdapter(adapterViewPager);
 	
 		// The list must be loaded before setCurrentItem, because getIndexByname searches it to

@@ -69,10 +69,9 @@ public class QuranSearchViewPagerFragment extends Fragment {
 		pagerTabStrip.setBackgroundColor(getResources().getColor(R.color.maroon));
 		pagerTabStrip.setTextColor(Color.WHITE); 
 		pagerTabStrip.setTextSize(TypedValue.COMPLEX_UNIT_DIP,24f);
-		// The adapter gets the activity's fragment manager rather than a child manager, so the
-		// pages are held at activity level. The search term is handed on unchanged to all four
-		// pages.
-		adapterViewPager = new QuranSearchPagerAdapter(getActivity().getFragmentManager(),getActivity(), searchString);
+		// The pages are held in this fragment's child manager. The search term is handed on
+		// unchanged to all four pages.
+		adapterViewPager = new QuranSearchPagerAdapter(getChildFragmentManager(),getActivity(), searchString);
 		vpPager.setAdapter(adapterViewPager);
 	
 		

@@ -195,7 +195,7 @@ public class SearchVersesFragment extends Fragment {
 
         // Replace whatever is in the fragment_container view with this fragment,
         // and add the transaction to the back stack
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
 
         // Animations  to appear the swipe gesture
 
@@ -284,7 +284,7 @@ public class SearchVersesFragment extends Fragment {
                         String searchString = searchField.getText().toString();
 
                         Fragment newFragment = QuranSearchViewPagerFragment.newInstance(searchString);
-                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                        FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
                         // Replace whatever is in the fragment_container view with this fragment,
                         transaction.setCustomAnimations(
                                 R.anim.slide_in_from_right,

@@ -91,6 +91,7 @@ public class SuraVersesAdapter extends ArrayAdapter  {
             verseText = "Sura " + verse.suraNo + " -  " + verse .suraName_en + " " + verse.suraName_ar + "\n\n\n";
         }
 
+        int subtitleStart = verseText.length();
         if (verse.subtitle.length() != 0) {
         	verseText += verse.subtitle + "\n\n";
         }
@@ -107,7 +108,7 @@ public class SuraVersesAdapter extends ArrayAdapter  {
         SpannableStringBuilder verseTextSpannableString = new SpannableStringBuilder(verseText);
 
         if (verse.subtitle.length() > 0) {
-        	verseTextSpannableString.setSpan(new StyleSpan(Typeface.ITALIC), 0, verse.subtitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        	verseTextSpannableString.setSpan(new StyleSpan(Typeface.ITALIC), subtitleStart, subtitleStart + verse.subtitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // Both strings are uppercased so that matching ignores case. Offsets found in the

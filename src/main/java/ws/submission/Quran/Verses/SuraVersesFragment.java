@@ -224,10 +224,12 @@ public class SuraVersesFragment extends Fragment implements SpeakNow.Speaking {
     }
 
     /**
-     * Each call builds a new MediaPlayer and controller for urlStringForMediaPlayerSource.
-     * prepare() blocks until the source is ready, and playback starts in onPrepared.
+     * Each call releases the previous player and builds a new MediaPlayer and controller for
+     * urlStringForMediaPlayerSource. prepare() blocks until the source is ready, and playback
+     * starts in onPrepared.
      */
     private void setupMediaPlayer() {
+        if (mPlayer != null) mPlayer.release();
         mPlayer = new MediaPlayer();
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
@@ -331,6 +333,8 @@ public class SuraVersesFragment extends Fragment implements SpeakNow.Speaking {
             mPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            isPlaying = false;
+            Toast.makeText(getActivity(), "The recitation could not be loaded", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -519,8 +523,9 @@ public class SuraVersesFragment extends Fragment implements SpeakNow.Speaking {
         ViewPager vpPager = SuraVersesViewPagerFragment.vpPager;
         if (vpPager.getCurrentItem() == 113) {
             vpPager.setCurrentItem(0);
+        } else {
+            vpPager.setCurrentItem(vpPager.getCurrentItem() + 1);
         }
-        vpPager.setCurrentItem(vpPager.getCurrentItem() + 1);
         int index = vpPager.getCurrentItem();
         SuraVersesPagerAdapter adapter = (SuraVersesPagerAdapter) vpPager.getAdapter();
         SuraVersesFragment suraVersesFragment = (SuraVersesFragment) adapter.getRegisteredFragment(index);
@@ -534,8 +539,9 @@ public class SuraVersesFragment extends Fragment implements SpeakNow.Speaking {
         ViewPager vpPager = SuraVersesViewPagerFragment.vpPager;
         if (vpPager.getCurrentItem() == 0) {
             vpPager.setCurrentItem(113);
+        } else {
+            vpPager.setCurrentItem(vpPager.getCurrentItem() - 1);
         }
-        vpPager.setCurrentItem(vpPager.getCurrentItem() - 1);
     }
     /*                        END - RECITATION METHODS                   */
 
@@ -614,7 +620,7 @@ public class SuraVersesFragment extends Fragment implements SpeakNow.Speaking {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         String searchString = searchField.getText().toString();
                         Fragment newFragment = QuranSearchViewPagerFragment.newInstance(searchString);
-                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                        FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
                         transaction.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.none, R.anim.none, R.anim.slide_out_to_bottom);
                         transaction.replace(R.id.frame_container, newFragment);
                         // The back stack entry is named after this class.
@@ -647,7 +653,7 @@ public class SuraVersesFragment extends Fragment implements SpeakNow.Speaking {
         SparseBooleanArray shareTextArray = listView.getCheckedItemPositions();
         // When nothing is checked, sura 2 is refused with an alert, and any other sura is shared
         // whole by checking every row.
-        if (shareTextArray.size() < 1) {
+        if (listView.getCheckedItemCount() < 1) {
             if (sura.sura_no == 2) {
                 showTooManyVersesErrorAlert();
                 return;
@@ -701,15 +707,15 @@ public class SuraVersesFragment extends Fragment implements SpeakNow.Speaking {
             picFile = new File(picDir + "/" + fileName);
             try {
                 picFile.createNewFile();
-                FileOutputStream picOut = new FileOutputStream(picFile);
-                // Keeps the top part of the capture, with the height divided by 1.2. A 1920-pixel
-                // view keeps 1600 rows.
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), (int) (bitmap.getHeight() / 1.2));
-                boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, picOut);
-                if (saved) {
-                    Toast.makeText(getActivity().getApplicationContext(), "Image saved to your device Pictures directory!", Toast.LENGTH_SHORT).show();
+                try (FileOutputStream picOut = new FileOutputStream(picFile)) {
+                    // Keeps the top part of the capture, with the height divided by 1.2. A 1920-pixel
+                    // view keeps 1600 rows.
+                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), (int) (bitmap.getHeight() / 1.2));
+                    boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, picOut);
+                    if (saved) {
+                        Toast.makeText(getActivity().getApplicationContext(), "Image saved to your device Pictures directory!", Toast.LENGTH_SHORT).show();
+                    }
                 }
-                picOut.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -40,7 +40,7 @@ public class SuraVersesViewPagerFragment extends Fragment {
         pagerTabStrip.setTabIndicatorColor(getResources().getColor(R.color.accent_material_light));
         pagerTabStrip.setBackgroundColor(getResources().getColor(R.color.maroon));
         pagerTabStrip.setTextColor(Color.WHITE);
-        adapterViewPager = new SuraVersesPagerAdapter(getActivity().getFragmentManager(), getActivity());
+        adapterViewPager = new SuraVersesPagerAdapter(getChildFragmentManager(), getActivity());
         vpPager.setAdapter(adapterViewPager);
         // Sura n is page n-1.
         vpPager.setCurrentItem(sura.sura_no - 1);

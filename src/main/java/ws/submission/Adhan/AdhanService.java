@@ -116,7 +116,7 @@ public class AdhanService extends Service {
             if(latitude == 0 && longitude == 0) {
 
                // Up to two retries, 3 s apart. When count reaches 2, the last stored coordinates
-               // are used if either is non-zero. Otherwise count is reset and nothing more is
+               // are used if either is non-zero; either way count is reset, and nothing more is
                // scheduled.
                if(count < 2) {
 
@@ -126,6 +126,7 @@ public class AdhanService extends Service {
 
                    latitude = SubmissionApplication.myPrefs.getFloat(KEY_PREFS_LATITUDE, 0);
                    longitude = SubmissionApplication.myPrefs.getFloat(KEY_PREFS_LONGITUDE, 0);
+                   count = 0;
                    getThePrayerTimes(latitude, longitude);
 
                } else {
@@ -273,9 +274,9 @@ public class AdhanService extends Service {
                         editor.putInt(KEY_PREFS_ADHAAN_COUNTER, 0);
                         editor.commit();
 
-                    } else if(i == 6 && currentTime.after(prayerTime)) {
+                    } else if(i == 6 && !currentTime.before(prayerTime)) {
 
-                        // current time is after the last prayer time of the day
+                        // current time is at or after the last prayer time of the day
                         cal.add(Calendar.DATE, 1);
 
                         prayertimes = pt.getPrayerTimes(cal, latitude, longitude,customeTimeZone);

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
@@ -137,6 +138,8 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
     AlertDialog.Builder alertDialogBuilder, randomVerseDialogBuilder;
     private String prayerTitle, prayerMessage, verseTitle, verseMessage;
     private boolean cancelled;
+    // Holds the alarm's pending rounds, so that cancel removes them.
+    private final Handler alarmRounds = new Handler();
     // Set when the adhan alarm opened the app: its adhan sounds whatever second of the salat's
     // minute the alarm goes off at.
     private boolean adhanDue;
@@ -152,7 +155,7 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
         // updates Hijri Date
         updateHijriDate();
         // update salat duration in percent.
-        percentView.invalidate();
+        rootView.findViewById(R.id.percentView).invalidate();
     }
     @Override
     public void onInit(int status) {
@@ -395,7 +398,7 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
         }
     }
     public boolean runningOnWatch() {
-        return Build.VERSION.SDK_INT!=20;
+        return Build.VERSION.SDK_INT==20;
 
     }
     public SalatType getSalatType() {
@@ -428,7 +431,7 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
             volume = (float) 0.01;
             showSalatAlert();
             sayAdhan();
-            rootView.postDelayed(new Runnable() {
+            alarmRounds.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -451,7 +454,7 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
         if(!cancelled){
             sayAlarm();
             speakOut();
-            rootView.postDelayed(new Runnable() {
+            alarmRounds.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -468,13 +471,14 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
     private void sayAlarm() throws IOException {
         if(!cancelled) {
             if (getActivity() != null) {
-                // A new player is created every round. stopAlarm can only reach the one held in
-                // this field.
+                // A new player is created every round, after the last round's is released.
+                stopAlarm();
                 mediaPlayerForAlarm = new MediaPlayer();
                 AssetFileDescriptor afd = getActivity().getAssets().openFd("audio/alarm.m4a");
                 mediaPlayerForAlarm.setAudioStreamType(AudioManager.STREAM_RING);
                 mediaPlayerForAlarm.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                         afd.getLength());
+                afd.close();
                 mediaPlayerForAlarm.setLooping(false);
                 mediaPlayerForAlarm.prepare();
                 // Each round raises the volume by 0.01 until it reaches 1. Starting from 0.01,
@@ -501,22 +505,24 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
         if (currentCalendar == null) {
             currentCalendar = Calendar.getInstance();
         }
-        // Before the salat time the difference is negative, so this is true from any moment before
-        // the salat until 19000 ms (19 s) after it. currentCalendar is created here only when
-        // null; otherwise its existing time is used. currentSalatDailyObject must already be set,
-        // and only doUpdateToFrom on page 0 sets it.
-        if (currentCalendar.getTimeInMillis() - currentSalatDailyObject.getSalatTime() < 19000)
+        // True from the salat time until 19000 ms (19 s) after it, on the clock now; a salat still
+        // ahead (the night salat before dawn) is not yet due. currentSalatDailyObject must already
+        // be set, and only doUpdateToFrom on page 0 sets it.
+        long sinceSalat = System.currentTimeMillis() - currentSalatDailyObject.getSalatTime();
+        if (sinceSalat >= 0 && sinceSalat < 19000)
             adhanResult = true;
         return adhanResult;
     }
 
     public void reciteAdhan() throws IOException {
         if (getActivity() != null) {
+            stopAdhan();
             mediaPlayerForAdhan = new MediaPlayer();
             AssetFileDescriptor afd = getActivity().getAssets().openFd("audio/adhaan.m4a");
             mediaPlayerForAdhan.setAudioStreamType(AudioManager.STREAM_RING);
             mediaPlayerForAdhan.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                     afd.getLength());
+            afd.close();
             mediaPlayerForAdhan.setLooping(false);
             mediaPlayerForAdhan.prepare();
             mediaPlayerForAdhan.start();
@@ -528,17 +534,26 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
     }
 
     private void stopAdhan() {
-        if ((mediaPlayerForAdhan != null) && mediaPlayerForAdhan.isPlaying()) {
-            mediaPlayerForAdhan.pause();
+        if (mediaPlayerForAdhan != null) {
+            if (mediaPlayerForAdhan.isPlaying()) mediaPlayerForAdhan.pause();
             mediaPlayerForAdhan.release();
+            mediaPlayerForAdhan = null;
         }
     }
 
     private void stopAlarm() {
-        if ((mediaPlayerForAlarm != null) && mediaPlayerForAlarm.isPlaying()) {
-            mediaPlayerForAlarm.pause();
+        if (mediaPlayerForAlarm != null) {
+            if (mediaPlayerForAlarm.isPlaying()) mediaPlayerForAlarm.pause();
             mediaPlayerForAlarm.release();
+            mediaPlayerForAlarm = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The per-second timer that onCreateView started stops with the view.
+        prayerNumberUpdateTimer.cancel();
     }
 
     @Override
@@ -576,21 +591,21 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
                 .setIcon(R.drawable.ic_launcher);
         salatTimeAlert = alertDialogBuilder.create();
         salatTimeAlert.show();
-            // When the alert closes, the per-second message timer stops and the paused flag is
-            // cleared. onResume then does not show the alert again.
+            // When the alert closes, the per-second message timer stops and, unless onPause closed
+            // it, the paused flag is cleared. onResume then does not show the alert again.
             salatTimeAlert.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     stopUpdatingMessage();
-                    appPreferences.setAlertPaused(false);
+                    if (isResumed()) appPreferences.setAlertPaused(false);
                 }
             });
         }
     }
 
     private void snooze() {
-        // cancel() runs first so the pending alarm round sees cancelled and stops. activateAlarm
-        // sets cancelled back to false when the snooze ends.
+        // cancel() runs first and removes the pending alarm rounds. activateAlarm sets cancelled
+        // back to false when the snooze ends.
         cancel();
         // The snooze slider's progress plus 10 minutes, as settings show it.
         long delay = (currentSalatDailyObject.getSalatSnoozeInterval() + 10) * ONE_MINUTE;
@@ -608,6 +623,7 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
     }
 
     private void cancel() {
+        alarmRounds.removeCallbacksAndMessages(null);
         stopAdhan();
         stopAlarm();
         stopSpeaking();
@@ -834,15 +850,14 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
             salatRemainingTimeString = (pad(differenceInHours) + ":"
                     + pad(differenceInMinutes) + ":" + pad(differenceInSeconds));
             // With zero hours the "00:" prefix is removed, so "00:05:09" is shown as "05:09".
-            salatRemainingTimeString = salatRemainingTimeString.replace("00:","");
+            salatRemainingTimeString = salatRemainingTimeString.replaceFirst("^00:","");
             salatRemainingTimeTextView
                     .setText(salatRemainingTimeString);
             // In the last minute only the seconds are shown, with a leading space, for example "
             // 07".
             if ((differenceInHours==0) && (differenceInMinutes==0))
                 salatRemainingTimeTextView.setText(" " + pad(differenceInSeconds));
-            else
-                currentTimeString = timeFormat.format(new Date());
+            currentTimeString = timeFormat.format(new Date());
             currentTimeTextView.setText(currentTimeString);
         }
     }
@@ -907,7 +922,7 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
         // isSpeaking is set before speech starts, so a second tap on the clock stops speech
         // instead of starting it again.
         isSpeaking = true;
-        new SpeakNow(getActivity(), Locale.ENGLISH, prayerMessage, this);
+        speakNow = new SpeakNow(getActivity(), Locale.ENGLISH, prayerMessage, this);
     }
     private void setPrayerMessage() {
         try {

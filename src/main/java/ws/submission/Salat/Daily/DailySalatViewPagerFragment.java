@@ -293,6 +293,8 @@ public class DailySalatViewPagerFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // A pending GPS retry is dropped with the fragment.
+        handler.removeCallbacks(gps_runnable);
         // After detach, the private mChildFragmentManager field is set to null by reflection, so a
         // later attach does not reuse the old child manager. If the field is absent, the
         // RuntimeException crashes the app.

@@ -92,13 +92,13 @@ public class PercentView extends View {
         super.onDraw(canvas);
         // The outer layout only picks the orientation branch; the square itself is sized from this
         // view's own bounds.
-        int displayheight = DailySalatFragment.rl_middle_clock.getHeight();
-        int displaywidth = DailySalatFragment.rl_middle_clock.getWidth();
+        int displayheight = ((View) getParent()).getHeight();
+        int displaywidth = ((View) getParent()).getWidth();
 
         // the dial is a square sized by the shorter side of the view, centered on the longer one
         if (displayheight > displaywidth) {
-            displaywidth = DailySalatFragment.percentView.getWidth();
-            displayheight = DailySalatFragment.percentView.getHeight();
+            displaywidth = getWidth();
+            displayheight = getHeight();
 
             int mSize = displaywidth;
             left = 0;
@@ -108,11 +108,11 @@ public class PercentView extends View {
             // Text scales with the dial, e.g. 16px on a 400px square.
             mPaintText.setTextSize(mSize / 25.0f);
         } else {
-            displaywidth = DailySalatFragment.percentView.getHeight();
+            displaywidth = getHeight();
 
             int mSize = displaywidth;
             // Centers the square horizontally, e.g. an 800x480 view gives left = 160.
-            left = (DailySalatFragment.percentView.getWidth() - displaywidth) / 2;
+            left = (getWidth() - displaywidth) / 2;
             top = 0;
             mPaintText.setTextSize(mSize / 25.0f);
         }
@@ -152,7 +152,7 @@ public class PercentView extends View {
             canvas.rotate(angle1 + ((360 - angle1) + angle2) / 2, (float) (xCtr + radius * Math.cos(angleTextMiddle)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle)));
             // Locale.ENGLISH keeps the uppercasing independent of the device language.
-            canvas.drawText("Dawn \n" + hour1.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle)),
+            drawLines(canvas, "Dawn \n" + hour1.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle)), mPaintText);
             canvas.restore();
         } else {
@@ -166,7 +166,7 @@ public class PercentView extends View {
             canvas.save();
             canvas.rotate(angle1 + (angle2 - angle1) / 2, (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)));
-            canvas.drawText("Dawn \n" + hour1.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
+            drawLines(canvas, "Dawn \n" + hour1.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)), mPaintText);
             canvas.restore();
         }
@@ -182,7 +182,7 @@ public class PercentView extends View {
             canvas.save();
             canvas.rotate(angle2 + ((360 - angle2) + angle3) / 2, (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)));
-            canvas.drawText("Sunrise\n" + hour2.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
+            drawLines(canvas, "Sunrise\n" + hour2.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)), mPaintText);
             canvas.restore();
 
@@ -196,7 +196,7 @@ public class PercentView extends View {
             canvas.save();
             canvas.rotate(angle2 + (angle3 - angle2) / 2, (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)));
-            canvas.drawText("Sunrise\n" + hour2.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
+            drawLines(canvas, "Sunrise\n" + hour2.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)), mPaintText);
             canvas.restore();
         }
@@ -212,7 +212,7 @@ public class PercentView extends View {
             canvas.save();
             canvas.rotate(angle3 + ((360 - angle3) + angle4) / 2, (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)));
-            canvas.drawText("Noon\n" + hour3.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
+            drawLines(canvas, "Noon\n" + hour3.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)), mPaintText);
             canvas.restore();
 
@@ -225,7 +225,7 @@ public class PercentView extends View {
             canvas.save();
             canvas.rotate(angle3 + (angle4 - angle3) / 2, (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)));
-            canvas.drawText("Noon\n" + hour3.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
+            drawLines(canvas, "Noon\n" + hour3.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)), mPaintText);
             canvas.restore();
         }
@@ -241,7 +241,7 @@ public class PercentView extends View {
             canvas.save();
             canvas.rotate(angle4 + ((360 - angle4) + angle5) / 2, (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)));
-            canvas.drawText("Afternoon\n" + hour4.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
+            drawLines(canvas, "Afternoon\n" + hour4.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)), mPaintText);
             canvas.restore();
 
@@ -254,7 +254,7 @@ public class PercentView extends View {
             canvas.save();
             canvas.rotate(angle4 + (angle5 - angle4) / 2, (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)));
-            canvas.drawText("Afternoon\n" + hour4.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
+            drawLines(canvas, "Afternoon\n" + hour4.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)), mPaintText);
             canvas.restore();
         }
@@ -270,7 +270,7 @@ public class PercentView extends View {
             canvas.save();
             canvas.rotate(angle5 + ((360 - angle5) + angle6) / 2, (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)));
-            canvas.drawText("Sunset\n" + hour5.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
+            drawLines(canvas, "Sunset\n" + hour5.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)), mPaintText);
             canvas.restore();
 
@@ -283,7 +283,7 @@ public class PercentView extends View {
             canvas.save();
             canvas.rotate(angle5 + (angle6 - angle5) / 2, (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)));
-            canvas.drawText("Sunset\n" + hour5.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
+            drawLines(canvas, "Sunset\n" + hour5.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)), mPaintText);
             canvas.restore();
         }
@@ -300,7 +300,7 @@ public class PercentView extends View {
             canvas.save();
             canvas.rotate(angle6 + ((360 - angle6) + angle1) / 2, (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)));
-            canvas.drawText("Night\n" + hour6.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
+            drawLines(canvas, "Night\n" + hour6.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)), mPaintText);
             canvas.restore();
 
@@ -313,7 +313,7 @@ public class PercentView extends View {
             canvas.save();
             canvas.rotate(angle6 + (angle1 - angle6) / 2, (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)));
-            canvas.drawText("Night\n" + hour6.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
+            drawLines(canvas, "Night\n" + hour6.toUpperCase(Locale.ENGLISH), (float) (xCtr + radius * Math.cos(angleTextMiddle1)),
                     (float) (yCtr + radius * Math.sin(angleTextMiddle1)), mPaintText);
             canvas.restore();
 
@@ -366,5 +366,13 @@ public class PercentView extends View {
             angle6 -= 360;
         }
 
+    }
+
+    /** Draws the label's lines one under another, as drawText keeps a line break on one line. */
+    private void drawLines(Canvas canvas, String text, float x, float y, Paint paint) {
+        for (String line : text.split("\n")) {
+            canvas.drawText(line, x, y, paint);
+            y += paint.getTextSize();
+        }
     }
 }

@@ -152,8 +152,8 @@ public class SalatDailyObject
 
         timeZone = cal.getTimeZone();
         offset = timeZone.getRawOffset();
-        // Daylight time is tested for the current instant, not for the day in cal.
-        if (timeZone.inDaylightTime(new Date())) {
+        // Daylight time is tested for the day in cal.
+        if (timeZone.inDaylightTime(cal.getTime())) {
             offset = offset + timeZone.getDSTSavings();
         }
 
@@ -230,33 +230,33 @@ public class SalatDailyObject
     }
 
     /**
-     * Returns whole hours only. mins / 60 is integer division, so it is always 0 here, and
-     * Math.abs drops the sign. UTC-5:30 returns 5.
+     * The zone's offset now in hours, with its sign and a fraction for the minutes, daylight time
+     * included when it is in force. UTC-5:30 returns -5.5.
      */
-    public static Integer getCurrentTimezoneOffset() {
+    public static Double getCurrentTimezoneOffset() {
         int hours;
-        int mins;
+        double mins;
 
         TimeZone tz = TimeZone.getDefault();
         Calendar cal = GregorianCalendar.getInstance(tz);
-        int offsetInMillis = tz.getOffset(cal.getTimeInMillis());
+        int offsetInMillis = tz.getRawOffset();
         Log.d("offset is  = ", offsetInMillis + " and dst is " + tz.getDSTSavings());
-        offsetInMillis = offsetInMillis + tz.getDSTSavings();
+        offsetInMillis = offsetInMillis + (tz.inDaylightTime(cal.getTime()) ? tz.getDSTSavings() : 0);
 
-        hours = Math.abs(offsetInMillis / 3600000);
+        hours = offsetInMillis / 3600000;
 
-        mins = Math.abs(offsetInMillis / 60000 % 60);
+        mins = offsetInMillis / 60000 % 60;
         mins = mins / 60;
         return (hours + mins);
     }
 
     /**
-     * Reads HH.mm as a decimal, so minutes count as hundredths of an hour. At 06:30 that is
-     * 6.30/24*360 = 94.5, plus 270 = 364.5, wrapped to 4.5. The largest value, 23.59, gives 623.85
-     * before wrapping, so one subtraction of 360 is enough.
+     * Reads HH and mm as hours and sixtieths of an hour. At 06:30 that is 6.5/24*360 = 97.5, plus
+     * 270 = 367.5, wrapped to 7.5. The largest value, 23:59, gives 629.75 before wrapping, so one
+     * subtraction of 360 is enough.
      */
     public static float getAngle(Date date) {
-        float theAngle = 270 + ((Float.parseFloat((new SimpleDateFormat("HH:mm:ss")).format(date).substring(0, 2) + "." + (new SimpleDateFormat("HH:mm:ss")).format(date).substring(3, 5)) / 24) * 360);
+        float theAngle = 270 + (((Float.parseFloat((new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)).format(date).substring(0, 2)) + Float.parseFloat((new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)).format(date).substring(3, 5)) / 60) / 24) * 360);
         if (theAngle >= 360) {
             theAngle = theAngle - 360;
         }

@@ -93,16 +93,20 @@ public class MonthlySalatTimesListFragment extends Fragment
         listView.setAdapter(adapter);
 
         title = (TextView) rootView.findViewById(R.id.titleTextView);
+        // The Geocoder lookup can wait on the network, so it runs off the UI thread. An
+        // IOException leaves the layout's own title unchanged.
+        new Thread(new Runnable() {
+            public void run() {
         try
         {
-        	// Geocoder lookup runs on the UI thread while the view is being created. An
-        	// IOException leaves the layout's own title unchanged.
         	getLocationName();
         }
         catch (IOException e) 
         {
 			e.printStackTrace();
 		}
+            }
+        }).start();
         
         return rootView;
     }
@@ -113,17 +117,24 @@ public class MonthlySalatTimesListFragment extends Fragment
 		double latitude = SubmissionApplication.myPrefs.getFloat("LAT", 0);
 		double longitude = SubmissionApplication.myPrefs.getFloat("LNG", 0);
     	
-    	Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
+    	Geocoder geocoder = new Geocoder(title.getContext(), Locale.getDefault());
         
         //Get address 
         List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
         
         if(addresses != null && addresses.size() > 0)
         {
-        	// getLocality can return null, and string concatenation then shows "null" in the
-        	// title.
+        	// Without a locality the area, or else the country, names the place. The title is set
+        	// on the UI thread.
         	String cityName = addresses.get(0).getLocality();
-        	title.setText("Monthly Salat Times for " + cityName);
+        	if (cityName == null) cityName = addresses.get(0).getAdminArea();
+        	if (cityName == null) cityName = addresses.get(0).getCountryName();
+        	final String placeName = cityName;
+        	title.post(new Runnable() {
+        		public void run() {
+        			title.setText("Monthly Salat Times for " + placeName);
+        		}
+        	});
         }
     }
 }

@@ -17,6 +17,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,6 +28,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,13 +166,22 @@ public class DailySalatTest {
         placeWhereNoonWas(2);
         // "15 mins" of snooze for the noon salat, the one now
         new AppPreferences(application).setNoonSnoozeIntervalSlider(5);
-        ControllerActivity activity = Device.launch();
+        ActivityController<ControllerActivity> app = Device.launch(new Intent(Intent.ACTION_MAIN));
+        ControllerActivity activity = app.get();
         DailySalatFragment today = today();
         assertEquals("Mecca", text(activity, R.id.textViewlocationCity));
         assertEquals("Saudi Arabia", text(activity, R.id.textViewlocationCountry));
         assertTrue(text(activity, R.id.hijriDateTextview).endsWith("AH"));
         assertTrue(text(activity, R.id.salatRemainingTime).matches(" ?[0-9:]+"));
         assertEquals(7, today.salatDailyObjectArrayList.size());
+        // The dial's labels put each time on a line of its own under the salat's name
+        View dial = today.getView().findViewById(R.id.percentView);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888));
+        dial.draw(canvas);
+        assertEquals(12, shadowOf(canvas).getTextHistoryCount());
+        for (int line = 0; line < 12; line++) {
+            assertTrue(!shadowOf(canvas).getDrawnTextEvent(line).text.contains("\n"));
+        }
         // The rate prompt's monitor counted this launch; the update check showed nothing
         assertTrue(application.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                 .getInt("android_rate_launch_times", 0) > 0);
@@ -183,6 +196,15 @@ public class DailySalatTest {
         NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(title, shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
 
+        // Open when the screen pauses, the alert shows again when it resumes
+        app.pause();
+        idle(1);
+        app.resume();
+        idle(1);
+        assertNotEquals(alert, ShadowAlertDialog.getLatestAlertDialog());
+        alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+
         // Snooze: the alert comes back after the snooze interval, and the alarm sounds after it
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1);
@@ -196,10 +218,12 @@ public class DailySalatTest {
         assertTrue(again.isShowing());
         idle(31);
         assertTrue(today.mediaPlayerForAlarm.isPlaying());
-        // Cancel stops the alarm
+        // Cancel stops and releases the alarm
+        MediaPlayer alarm = today.mediaPlayerForAlarm;
         again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(1);
-        assertTrue(!today.mediaPlayerForAlarm.isPlaying());
+        assertTrue(!alarm.isPlaying());
+        assertNull(today.mediaPlayerForAlarm);
         assertEquals(false, new AppPreferences(application).getAlertPaused());
     }
 
@@ -221,6 +245,13 @@ public class DailySalatTest {
         shadowOf(engine).getUtteranceProgressListener().onDone("UniqueID");
         idle(1);
         assertTrue(clock.getAnimation().hasEnded());
+        // A second tap while speaking stops the speech
+        clock.performClick();
+        idle(1);
+        engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        clock.performClick();
+        assertTrue(shadowOf(engine).isStopped());
     }
 
     @Test
@@ -256,6 +287,42 @@ public class DailySalatTest {
         assertEquals(longitude - 30, preferences.getLongitude(), 0.0001);
         long noonFurtherWest = SalatDailyObject.getNoonPrayer(today().salatDailyObjectArrayList).salatTime;
         assertEquals(2 * 60, (noonFurtherWest - noonAtMecca) / 60000, 1);
+    }
+
+    @Test
+    public void openedBetweenMidnightAndDawnTheNightSalatStillAheadSoundsNothing() {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = ((2 - utcHour) % 24 + 24 + 11) % 24 - 11;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ENGLISH, "GMT%+d", offset)));
+        Device.placeAt(21.4225, offset * 15.0, "Mecca", "Saudi Arabia");
+        Device.launch();
+        assertEquals(DailySalatFragment.SalatType.NightPrayer, today().salatType);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void timesOffsetsAndDialAnglesFollowTheirOwnDayZoneAndMinutes() throws Exception {
+        // A zone west of UTC, half an hour off the hour, with daylight time
+        TimeZone zone = TimeZone.getTimeZone("America/St_Johns");
+        TimeZone.setDefault(zone);
+        long now = System.currentTimeMillis();
+        assertEquals(zone.getOffset(now) / 3600000.0, SalatDailyObject.getCurrentTimezoneOffset(), 0.001);
+        // The first day on the other side of a daylight time change has noon near its own 12:00
+        // or 13:00, 0.8 minutes plus the equation of time (under 17 minutes) after it
+        Device.placeAt(47.56, -52.71, "St. John's", "Canada");
+        new AppPreferences(application).setLatitude(47.56f);
+        new AppPreferences(application).setLongitude(-52.71f);
+        int day = 1;
+        while (zone.inDaylightTime(new java.util.Date(now + day * 86400000L)) == zone.inDaylightTime(new java.util.Date(now))) {
+            day++;
+        }
+        Calendar noon = Calendar.getInstance();
+        noon.setTimeInMillis(SalatDailyObject.getNoonPrayer(SalatDailyObject.getSalatTimesForDate(day, application)).salatTime);
+        int clockNoon = zone.inDaylightTime(noon.getTime()) ? 13 * 60 : 12 * 60;
+        assertEquals(clockNoon, noon.get(Calendar.HOUR_OF_DAY) * 60 + noon.get(Calendar.MINUTE), 18);
+        // Half past six is 97.5 degrees past the dial's 270, whatever digits the locale writes
+        Locale.setDefault(new Locale("ar"));
+        assertEquals(7.5, SalatDailyObject.getAngle(new java.text.SimpleDateFormat("HH:mm", Locale.ENGLISH).parse("06:30")), 0.01);
     }
 
     @Test

@@ -202,9 +202,9 @@ public class AudiosListFragment extends Fragment {
 
             try {
 
-                // The request repeats until a body is returned. An exception leaves the loop with
-                // pageHTML still null.
-                while (pageHTML == null) {
+                // The request is made once. A response without a body or an exception leaves
+                // pageHTML null.
+                if (pageHTML == null) {
 
                     pageHTML = client.execute(get, handler);
                 }
@@ -217,10 +217,12 @@ public class AudiosListFragment extends Fragment {
 
                 ioe.printStackTrace();
             }
+            client.getConnectionManager().shutdown();
 
             try {
 
-                audioArrayList = getAllFiles(pageHTML);
+                // Without a page the list is left unset and no adapter is made.
+                if (pageHTML != null) audioArrayList = getAllFiles(pageHTML);
 
             } catch (UnsupportedEncodingException e) {
 
@@ -235,7 +237,9 @@ public class AudiosListFragment extends Fragment {
 
         protected void onPostExecute(String result) {
 
-            // Runs on the UI thread, the only place where the list view may be touched.
+            // Runs on the UI thread, the only place where the list view may be touched. Nothing is
+            // shown without a page, or once the fragment has left its activity.
+            if (result == null || getActivity() == null) return;
             adapter = new AudiosAdapter(getActivity(), R.layout.view_video_list, audioArrayList, baseURLString);
             listView.setAdapter(adapter);
         }
@@ -260,6 +264,8 @@ public class AudiosListFragment extends Fragment {
             singleVideoTitleHTML = singleVideoTitleHTML.substring(startingRange + 2);
 
             Integer endingRange = singleVideoTitleHTML.indexOf("mp3");
+            // An entry that is not an mp3 file, such as a folder, is skipped.
+            if (endingRange == -1) continue;
             singleVideoTitleHTML = singleVideoTitleHTML.substring(0, endingRange + 3);
 
             // decode URL escapes such as %20 in the file name

@@ -93,8 +93,9 @@ public class FullScreenAudioPlayerActivity extends Activity implements
 		savePosition();
 		videoView.stopPlayback();
 		// Saved progress is restored only for the first track opened, never after next or
-		// previous.
+		// previous; the next track starts at its beginning.
 		firstStart = false;
+		currentTime = 0;
 		
 			// After the last entry, playback wraps to index 0.
 			if (position < (mData.size() - 1)) {
@@ -111,6 +112,7 @@ public class FullScreenAudioPlayerActivity extends Activity implements
 		savePosition();
 		videoView.stopPlayback();
 		firstStart = false;
+		currentTime = 0;
 		// At index 0, previous replays the same entry instead of wrapping.
 		if (position != 0) {
 			position--;
@@ -190,8 +192,11 @@ public class FullScreenAudioPlayerActivity extends Activity implements
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		// Finishing a track moves on to the next one, so the list loops.
+		// Finishing a track moves on to the next one, so the list loops. The finished track
+		// starts from its beginning the next time it is opened.
+		String finished = title;
 		playNext();
+		appPreferences.setProgressForFileName(finished, 0f);
 	}
 
 	@Override

@@ -77,8 +77,10 @@ public class FullScreenVideoPlayerActivity extends Activity implements MediaPlay
     public void playNext() {
         savePosition();
         videoView.stopPlayback();
-        // Clearing firstStart stops onPrepared from restoring saved progress for later items.
+        // Clearing firstStart stops onPrepared from restoring saved progress for later items,
+        // which start at their beginning.
         firstStart = false;
+        currenttime = 0;
 
         // Wraps from last to first. With size 3, position 2 becomes 0.
         if (position < mData.size() - 1)
@@ -92,6 +94,7 @@ public class FullScreenVideoPlayerActivity extends Activity implements MediaPlay
         savePosition();
         videoView.stopPlayback();
         firstStart = false;
+        currenttime = 0;
 
         // Previous stops at 0 and does not wrap.
         if (position != 0)
@@ -140,7 +143,10 @@ public class FullScreenVideoPlayerActivity extends Activity implements MediaPlay
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        // The finished video starts from its beginning the next time it is opened.
+        String finished = title;
         playNext();
+        appPreferences.setProgressForFileName(finished, 0f);
     }
 
     @Override

@@ -105,6 +105,8 @@ public class VideosListFragment extends Fragment {
             Integer startingRange = fileName.indexOf("=");
             fileName = fileName.substring(startingRange + 2);
             Integer endingRange = fileName.indexOf("mp4");
+            // An entry that is not an mp4 file, such as a folder, is skipped.
+            if (endingRange == -1) continue;
             // Keeps up to and including the first "mp4".
             fileName = fileName.substring(0, endingRange+3);
             // Decoding turns "%20" and '+' into spaces, so "a%20b.mp4" becomes "a b.mp4".
@@ -130,9 +132,9 @@ public class VideosListFragment extends Fragment {
             HttpClient httpClient = new DefaultHttpClient();
             pageHTML = null;
             try {
-                // Repeats the request while the response has no body. An exception ends the loop
-                // and leaves pageHTML as it was.
-                while (pageHTML == null) {
+                // The request is made once. A response without a body or an exception leaves
+                // pageHTML null.
+                if (pageHTML == null) {
                     pageHTML = httpClient.execute(pageGet, responseHandler);
 
                 }
@@ -141,9 +143,11 @@ public class VideosListFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpClient.getConnectionManager().shutdown();
 
             try {
-                videoArrayList = getAllFiles(pageHTML);
+                // Without a page the list is left unset and no adapter is made.
+                if (pageHTML != null) videoArrayList = getAllFiles(pageHTML);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -152,7 +156,9 @@ public class VideosListFragment extends Fragment {
         protected void onProgressUpdate(Integer... progress) {
         }
         protected void onPostExecute(String result) {
-            // Runs on the UI thread, so the adapter can be attached here.
+            // Runs on the UI thread, so the adapter can be attached here. Nothing is shown without
+            // a page, or once the fragment has left its activity.
+            if (result == null || getActivity() == null) return;
             adapter = new VideosAdapter(getActivity(),R.layout.view_video_list, videoArrayList, baseURLString);
             listView.setAdapter(adapter);
         }

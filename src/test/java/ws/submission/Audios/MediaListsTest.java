@@ -93,8 +93,13 @@ public class MediaListsTest {
         shadow.getOnPreparedListener().onPrepared(null);
         assertEquals(1000, video.getCurrentPosition());
         assertEquals("Sura 2 The Heifer", ((TextView) player.findViewById(R.id.title)).getText().toString());
-        player.playNext();
+        // Played to its end: the next file starts at its beginning, and so will this one
+        video.seekTo(4000);
+        player.onCompletion(null);
+        assertEquals(0f, new AppPreferences(activity).getProgressForFileName("Sura 2 The Heifer"), 0);
         assertEquals("http://www.media-library.example/audios/Talk on Charity.mp3", shadow.getVideoURIString());
+        shadow.getOnPreparedListener().onPrepared(null);
+        assertEquals(0, video.getCurrentPosition());
         player.playPrevious();
         assertEquals("http://www.media-library.example/audios/Sura 2 The Heifer.mp3", shadow.getVideoURIString());
         // After the last file the list starts again

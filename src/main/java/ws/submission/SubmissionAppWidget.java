@@ -11,6 +11,7 @@ import android.widget.RemoteViews;
 
 import java.io.IOException;
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -57,9 +58,13 @@ public class SubmissionAppWidget extends AppWidgetProvider {
 		List<Address> addresses;
 		geocoder = new Geocoder(this.context, Locale.getDefault());
 
-		// Throws IOException when lookup fails; updateAppWidget catches it and still draws with
-		// the old string.
-		addresses = geocoder.getFromLocation(lati, longi, 1);
+		// A failed lookup, e.g. with no network, leaves the place unnamed; the times are still
+		// shown.
+		try {
+			addresses = geocoder.getFromLocation(lati, longi, 1);
+		} catch (IOException e) {
+			addresses = new ArrayList<Address>();
+		}
 		String cityTitle = "";
 		// With no address found, the title is left empty and only the times are shown.
 		if (addresses.size() > 0) {

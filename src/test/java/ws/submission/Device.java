@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +141,11 @@ public class Device {
     }
 
     @Implementation
-    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+        // Without addresses the lookup fails, as with no network
+        if (addresses == null) {
+            throw new IOException("No network");
+        }
         return addresses;
     }
 }

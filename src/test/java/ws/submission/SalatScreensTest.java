@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import ws.submission.Salat.Daily.SalatDailyObject;
 
@@ -93,6 +94,9 @@ public class SalatScreensTest {
                 .setSensor(orientation).setValues(new float[] { azimuth + 40, 0, 0 }).build());
         assertTrue(heading.getText().toString().startsWith("Heading is"));
         assertEquals(Color.WHITE, heading.getCurrentTextColor());
+        // The dial turns on from where its last turn ended
+        View dial = Device.screen(activity).getView().findViewById(R.id.imageViewCompass);
+        assertEquals(-Math.round(azimuth), (float) ReflectionHelpers.getField(dial.getAnimation(), "mFromDegrees"), 0);
 
         // A new fix in Cairo: Mecca lies to the south-east
         shadowOf(locations).simulateLocation(Device.fix(30.04, 31.24));

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Device.class)
@@ -35,5 +36,11 @@ public class SubmissionAppWidgetTest {
         assertTrue(shown, shown.contains("Noon Prayer:      ") && shown.matches("(?s).*\\d\\d:\\d\\d [ap]m.*"));
         text.performClick();
         assertEquals(ControllerActivity.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+        // With the place not found, as with no network, the times are shown without it
+        ReflectionHelpers.setStaticField(Device.class, "addresses", null);
+        id = shadowOf(widgets).createWidget(SubmissionAppWidget.class, R.layout.submission_app_widget);
+        shown = ((TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.appwidget_text)).getText().toString();
+        assertTrue(shown, shown.contains("Noon Prayer:      "));
+        ReflectionHelpers.setStaticField(Device.class, "addresses", new java.util.ArrayList<android.location.Address>());
     }
 }

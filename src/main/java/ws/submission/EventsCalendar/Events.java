@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import ws.submission.Quran.DataBaseHelper;
@@ -150,6 +151,7 @@ public class Events {
 				eventsArrayList.add(events);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return eventsArrayList;
 	}
 
@@ -370,10 +372,13 @@ public class Events {
 
 		cal.add(Calendar.MILLISECOND, offset);
 
-		// These fields come from formatting in the device zone, even when z is a different zone.
-		Integer month = Integer.parseInt(getMonth2(calendarDate));
-		Integer day = Integer.parseInt(getDay(calendarDate));
-		Integer year = Integer.parseInt(getYear(calendarDate));
+		// These fields are calendarDate's date in zone z, the zone whose sunset is asked for.
+		SimpleDateFormat zoneDateFormat = new SimpleDateFormat("MM dd yyyy", Locale.ENGLISH);
+		zoneDateFormat.setTimeZone(z);
+		String[] zoneDate = zoneDateFormat.format(calendarDate.getTime()).split(" ");
+		Integer month = Integer.parseInt(zoneDate[0]);
+		Integer day = Integer.parseInt(zoneDate[1]);
+		Integer year = Integer.parseInt(zoneDate[2]);
 		Log.d("month date year = ", month + "/" + day + "/" + year);
 		ArrayList<String> prayerTimes = prayers.getDatePrayerTimes2(year, month, day, lat, lon, timeZone);
 		Log.d("Daily prayer time = ", "" + prayerTimes);
@@ -421,7 +426,8 @@ public class Events {
 	 */
 	public static  Calendar convertToCalendarDateFromDateString(String dateString, String formatString){
 		Calendar cal = Calendar.getInstance();
-		SimpleDateFormat sdf = new SimpleDateFormat(formatString);
+		// The stored strings name their months in English, whatever the device's language.
+		SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.ENGLISH);
 		cal.setTimeZone(TimeZone.getTimeZone("GMT"));
 		try {
 			cal.setTime(sdf.parse(dateString));

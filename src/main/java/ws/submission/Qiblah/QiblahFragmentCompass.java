@@ -287,7 +287,8 @@ public class QiblahFragmentCompass extends Fragment implements SensorEventListen
         // layout angle.
         ra.setFillAfter(true);
         image.startAnimation(ra);
-        currentDegree = -trueHeading;
+        // The next turn starts where this one ends.
+        currentDegree = -degree;
         //Adding 360 keeps the difference between trueHeading and the Makkah angle from going negative.
         float degreeForPointer = Math.round(trueHeading + 360 - calculatedMakkahAngle);
         RotateAnimation rotationForPointer = new RotateAnimation(currentDegreeForPointer, -degreeForPointer, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

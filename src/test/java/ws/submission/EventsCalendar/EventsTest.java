@@ -82,5 +82,12 @@ public class EventsTest {
         assertEquals("12 Mar 2024", day(Events.getCorrectHajjStart(afterMecca)));
         assertEquals("10 Mar 2024", day(Events.getCorrectHajjEnd(beforeMecca)));
         assertEquals("11 Mar 2024", day(Events.getCorrectHajjEnd(afterMecca)));
+        // Mecca's date, not the device's, picks the sunset: 02:00 UTC on the 10th is still the 9th
+        // in Los Angeles
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        assertEquals("11 Mar 2024", day(Events.getCorrectHajjStart("10-Mar-2024 02:00")));
+        // The stored English month names are read in any language
+        Locale.setDefault(Locale.FRENCH);
+        assertEquals("11 Mar 2024", day(Events.getCorrectHajjStart(beforeMecca)));
     }
 }

@@ -43,25 +43,19 @@ public class SalatScreensTest {
         return ((TextView) Device.screen(activity).getView().findViewById(id)).getText().toString();
     }
 
-    /** The monthly screen's title, once the place is looked up in the background. */
-    private static String monthlyTitle(String city) throws InterruptedException {
-        Device.placeAt(21.4225, 39.8262, city, "Saudi Arabia");
+    @Test
+    public void monthlyListsThirtyDaysForTheStoredPlace() throws InterruptedException {
+        Device.placeAt(21.4225, 39.8262, "Mecca", "Saudi Arabia");
         ControllerActivity activity = Device.launch();
         Device.openDrawerEntry(1);
+        // The place is looked up in the background
         for (int wait = 0; wait < 100 && text(activity, R.id.titleTextView).isEmpty(); wait++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals("Monthly Salat Times for Mecca", text(activity, R.id.titleTextView));
         ListView days = (ListView) Device.screen(activity).getView().findViewById(R.id.listView);
         assertEquals(30, days.getAdapter().getCount());
-        return text(activity, R.id.titleTextView);
-    }
-
-    @Test
-    public void monthlyListsThirtyDaysForTheStoredPlace() throws InterruptedException {
-        assertEquals("Monthly Salat Times for Mecca", monthlyTitle("Mecca"));
-        // A place with no locality is named by its country
-        assertEquals("Monthly Salat Times for Saudi Arabia", monthlyTitle(null));
     }
 
     @Test

@@ -149,14 +149,27 @@ public class DailySalatTest {
     }
 
     @Test
-    public void aDelaySliderMovesTheStartOfItsSalatsPeriod() {
+    public void aDelaySliderMovesTheStartOfItsSalatsPeriod() throws InterruptedException {
         placeWhereNoonWas(3);
         // "10 mins after": the noon period starts 6 to 7 minutes from now
         new AppPreferences(application).setNoonDelaySlider(56);
-        ControllerActivity activity = Device.launch();
+        ActivityController<ControllerActivity> app = Device.launch(new Intent(Intent.ACTION_MAIN));
         assertEquals(DailySalatFragment.SalatType.Sunrise, today().salatType);
-        String[] left = text(activity, R.id.salatRemainingTime).split(":");
-        assertEquals(6 * 60 + 15, Integer.parseInt(left[0]) * 60 + Integer.parseInt(left[1]), 45);
+        String[] left = text(app.get(), R.id.salatRemainingTime).split(":");
+        int seconds = Integer.parseInt(left[0]) * 60 + Integer.parseInt(left[1]);
+        assertEquals(6 * 60 + 15, seconds, 45);
+
+        // Moved to an hour and some seconds from now, the countdown keeps its zero minutes
+        while (seconds % 60 < 5 || seconds % 60 > 55) {
+            Thread.sleep(1000);
+            Device.idle();
+            left = text(app.get(), R.id.salatRemainingTime).split(":");
+            seconds = Integer.parseInt(left[0]) * 60 + Integer.parseInt(left[1]);
+        }
+        new AppPreferences(application).setNoonDelaySlider(56 + (3659 - seconds) / 60);
+        app.pause().resume();
+        Device.idle();
+        assertTrue(text(app.get(), R.id.salatRemainingTime), text(app.get(), R.id.salatRemainingTime).startsWith("01:00:"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -120,5 +121,20 @@ public class MediaListsTest {
         FullScreenVideoPlayerActivity player = Robolectric.buildActivity(FullScreenVideoPlayerActivity.class, play).setup().get();
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
         assertTrue(video.getVideoURIString(), video.getVideoURIString().endsWith("/downloads/videos/The Pilgrimage.mp4"));
+    }
+
+    @Test
+    public void leftBeforeItsListIsReadTheVideoScreenIsGoneQuietly() throws Exception {
+        ActivityController<ControllerActivity> app = Device.launch(new Intent(Intent.ACTION_MAIN));
+        shadowOf(ControllerActivity.mDrawerList).performItemClick(5);
+        app.get().getFragmentManager().executePendingTransactions();
+        ListView videos = (ListView) Device.screen(app.get()).getView().findViewById(R.id.listView2);
+        // The app is closed; the page arrives after the screen has left its activity
+        app.pause().stop().destroy();
+        for (int wait = 0; wait < 20; wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(null, videos.getAdapter());
     }
 }

@@ -94,6 +94,11 @@ public class DailySalatTest {
         return shadowOf(application).getNextStartedActivity();
     }
 
+    private static long perSecondTimers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("prayerNumberUpdateTimer")).count();
+    }
+
     private static void assertTheNoonAdhanSounds() {
         DailySalatFragment today = today();
         assertTrue(today.mediaPlayerForAdhan.isPlaying());
@@ -125,7 +130,13 @@ public class DailySalatTest {
         placeWhereNoonWas(1);
         ActivityController<ControllerActivity> app = Device.launch(new Intent(Intent.ACTION_MAIN));
         assertNull(today().mediaPlayerForAdhan);
+        long timers = perSecondTimers();
         Device.openDrawerEntry(3);
+        // The daily pages' per-second timers stop with their views
+        for (int wait = 0; wait < 40 && perSecondTimers() >= timers; wait++) {
+            Thread.sleep(50);
+        }
+        assertTrue(perSecondTimers() < timers);
         app.pause().newIntent(adhanAlarm()).resume();
         Device.idle();
         assertEquals(DailySalatViewPagerFragment.class, Device.screen(app.get()).getClass());

@@ -116,11 +116,20 @@ public class MediaListsTest {
         ListView videos = (ListView) Device.screen(activity).getView().findViewById(R.id.listView2);
         assertEquals(2, filled(videos).getCount());
         assertEquals("The Pilgrimage.mp4", videos.getAdapter().getItem(1));
+        new AppPreferences(activity).setProgressForFileName("The Pilgrimage", 0.25f);
         shadowOf(videos).performItemClick(1);
         Intent play = shadowOf(activity).getNextStartedActivity();
         FullScreenVideoPlayerActivity player = Robolectric.buildActivity(FullScreenVideoPlayerActivity.class, play).setup().get();
-        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
+        VideoView view = (VideoView) player.findViewById(R.id.videoView);
+        ShadowVideoView video = shadowOf(view);
         assertTrue(video.getVideoURIString(), video.getVideoURIString().endsWith("/downloads/videos/The Pilgrimage.mp4"));
+        // It resumes where it was left; the next video starts at its beginning
+        video.setDuration(4000);
+        video.getOnPreparedListener().onPrepared(null);
+        assertEquals(1000, view.getCurrentPosition());
+        player.playNext();
+        video.getOnPreparedListener().onPrepared(null);
+        assertEquals(0, view.getCurrentPosition());
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import ws.submission.Salat.Daily.PrayTime;
 import ws.submission.Salat.Daily.SalatDailyObject;
 
 /**
@@ -64,10 +66,39 @@ public class Device {
      * salat, and returns the longitude of that zone's meridian, where the sun is due south at noon.
      */
     public static double afternoonLongitude() {
-        int utcHour = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
-        int offset = ((14 - utcHour) % 24 + 24 + 11) % 24 - 11;
+        return longitudeWhereTheClockReads(14);
+    }
+
+    /**
+     * Sets the device's zone so that its clock now reads about hour:00, and returns the longitude
+     * of that zone's meridian.
+     */
+    public static double longitudeWhereTheClockReads(int hour) {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = ((hour - utcHour) % 24 + 24 + 11) % 24 - 11;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ENGLISH, "GMT%+d", offset)));
         return offset * 15.0;
+    }
+
+    /**
+     * Places the device at Mecca's latitude, west or east of longitude, where today's salat
+     * (PrayTime's index) fell in the minute minutesAgo minutes before now.
+     */
+    public static void placeWhereSalatWas(int salat, int minutesAgo, double longitude) {
+        for (int pass = 0; pass < 4; pass++) {
+            Calendar now = Calendar.getInstance();
+            PrayTime prayTime = new PrayTime();
+            prayTime.setTimeFormat(prayTime.Time24);
+            prayTime.setCalcMethod(prayTime.Karachi);
+            prayTime.setAsrJuristic(prayTime.Shafii);
+            double zone = now.getTimeZone().getOffset(now.getTimeInMillis()) / 3600000.0;
+            String[] time = prayTime.getPrayerTimes(now, 21.4225, longitude, zone).get(salat).split(":");
+            int late = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - minutesAgo
+                    - Integer.parseInt(time[0]) * 60 - Integer.parseInt(time[1]);
+            // A salat comes four minutes later for each degree west
+            longitude -= late / 4.0;
+        }
+        placeAt(21.4225, longitude, "Mecca", "Saudi Arabia");
     }
 
     public static Location fix(double latitude, double longitude) {

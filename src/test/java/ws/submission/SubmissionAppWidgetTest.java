@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.location.Address;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,6 @@ public class SubmissionAppWidgetTest {
         id = shadowOf(widgets).createWidget(SubmissionAppWidget.class, R.layout.submission_app_widget);
         shown = ((TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.appwidget_text)).getText().toString();
         assertTrue(shown, shown.contains("Noon Prayer:      "));
-        ReflectionHelpers.setStaticField(Device.class, "addresses", new java.util.ArrayList<android.location.Address>());
+        ReflectionHelpers.setStaticField(Device.class, "addresses", new ArrayList<Address>());
     }
 }

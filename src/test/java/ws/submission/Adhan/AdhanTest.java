@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.util.Calendar;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,6 @@ import ws.submission.AppPreferences;
 import ws.submission.ControllerActivity;
 import ws.submission.Device;
 import ws.submission.SubmissionApplication;
-import ws.submission.Salat.Daily.PrayTime;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Device.class)
@@ -58,23 +55,7 @@ public class AdhanTest {
             Thread.sleep(1000);
         }
         // A zone whose clock reads about 20:00, and the longitude where the night salat is now
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        int offset = ((20 - utcHour) % 24 + 24 + 11) % 24 - 11;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ENGLISH, "GMT%+d", offset)));
-        double longitude = offset * 15.0;
-        for (int pass = 0; pass < 4; pass++) {
-            Calendar now = Calendar.getInstance();
-            PrayTime prayTime = new PrayTime();
-            prayTime.setTimeFormat(prayTime.Time24);
-            prayTime.setCalcMethod(prayTime.Karachi);
-            prayTime.setAsrJuristic(prayTime.Shafii);
-            String[] night = prayTime.getPrayerTimes(now, 21.4225, longitude, offset).get(6).split(":");
-            int late = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)
-                    - Integer.parseInt(night[0]) * 60 - Integer.parseInt(night[1]);
-            // The salat comes four minutes later for each degree west
-            longitude -= late / 4.0;
-        }
-        Device.placeAt(21.4225, longitude, "Mecca", "Saudi Arabia");
+        Device.placeWhereSalatWas(6, 0, Device.longitudeWhereTheClockReads(20));
         long before = System.currentTimeMillis();
         Robolectric.buildService(AdhanService.class).create().startCommand(0, 1);
         assertEquals(0, SubmissionApplication.myPrefs.getInt(AdhanService.KEY_PREFS_ADHAAN_NUMBER, -1));

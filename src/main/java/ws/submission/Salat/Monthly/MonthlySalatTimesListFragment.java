@@ -97,14 +97,11 @@ public class MonthlySalatTimesListFragment extends Fragment
         // IOException leaves the layout's own title unchanged.
         new Thread(new Runnable() {
             public void run() {
-        try
-        {
-        	getLocationName();
-        }
-        catch (IOException e) 
-        {
-			e.printStackTrace();
-		}
+                try {
+                    getLocationName();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }).start();
         

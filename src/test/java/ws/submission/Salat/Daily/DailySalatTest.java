@@ -24,8 +24,10 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -69,21 +71,7 @@ public class DailySalatTest {
 
     /** Places the device where today's noon fell in the minute minutesAgo minutes before now. */
     private static void placeWhereNoonWas(int minutesAgo) {
-        double longitude = Device.afternoonLongitude();
-        for (int pass = 0; pass < 3; pass++) {
-            Calendar now = Calendar.getInstance();
-            PrayTime prayTime = new PrayTime();
-            prayTime.setTimeFormat(prayTime.Time24);
-            prayTime.setCalcMethod(prayTime.Karachi);
-            prayTime.setAsrJuristic(prayTime.Shafii);
-            double zone = now.getTimeZone().getOffset(now.getTimeInMillis()) / 3600000.0;
-            String[] noon = prayTime.getPrayerTimes(now, 21.4225, longitude, zone).get(2).split(":");
-            int late = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - minutesAgo
-                    - Integer.parseInt(noon[0]) * 60 - Integer.parseInt(noon[1]);
-            // Noon comes four minutes later for each degree west
-            longitude -= late / 4.0;
-        }
-        Device.placeAt(21.4225, longitude, "Mecca", "Saudi Arabia");
+        Device.placeWhereSalatWas(2, minutesAgo, Device.afternoonLongitude());
     }
 
     /** What the adhan service's alarm starts when it goes off. */
@@ -298,10 +286,7 @@ public class DailySalatTest {
 
     @Test
     public void openedBetweenMidnightAndDawnTheNightSalatStillAheadSoundsNothing() {
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        int offset = ((2 - utcHour) % 24 + 24 + 11) % 24 - 11;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ENGLISH, "GMT%+d", offset)));
-        Device.placeAt(21.4225, offset * 15.0, "Mecca", "Saudi Arabia");
+        Device.placeAt(21.4225, Device.longitudeWhereTheClockReads(2), "Mecca", "Saudi Arabia");
         Device.launch();
         assertEquals(DailySalatFragment.SalatType.NightPrayer, today().salatType);
         assertNull(ShadowDialog.getLatestDialog());
@@ -320,7 +305,7 @@ public class DailySalatTest {
         new AppPreferences(application).setLatitude(47.56f);
         new AppPreferences(application).setLongitude(-52.71f);
         int day = 1;
-        while (zone.inDaylightTime(new java.util.Date(now + day * 86400000L)) == zone.inDaylightTime(new java.util.Date(now))) {
+        while (zone.inDaylightTime(new Date(now + day * 86400000L)) == zone.inDaylightTime(new Date(now))) {
             day++;
         }
         Calendar noon = Calendar.getInstance();
@@ -329,7 +314,7 @@ public class DailySalatTest {
         assertEquals(clockNoon, noon.get(Calendar.HOUR_OF_DAY) * 60 + noon.get(Calendar.MINUTE), 18);
         // Six o'clock is a quarter turn past the dial's 270, whatever digits the locale writes
         Locale.setDefault(new Locale("ar"));
-        assertEquals(0, SalatDailyObject.getAngle(new java.text.SimpleDateFormat("HH:mm", Locale.ENGLISH).parse("06:00")), 0.01);
+        assertEquals(0, SalatDailyObject.getAngle(new SimpleDateFormat("HH:mm", Locale.ENGLISH).parse("06:00")), 0.01);
     }
 
     @Test

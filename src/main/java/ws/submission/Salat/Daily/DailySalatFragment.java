@@ -839,14 +839,13 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
                     substractor = dawnPrayerTime;
                 else
                     substractor = dawnPrayerTime
-                            + 24
-                            * ONE_HOUR;
+                            + ONE_DAY;
             }
             // remaining time until the next salat
             timeRemainingCounter = substractor - currentTime;
             differenceInSeconds = (timeRemainingCounter / 1000) % 60;
-            differenceInMinutes = (timeRemainingCounter / (60 * 1000)) % 60;
-            differenceInHours = (timeRemainingCounter / (60 * 60 * 1000)) % 60;
+            differenceInMinutes = (timeRemainingCounter / ONE_MINUTE) % 60;
+            differenceInHours = (timeRemainingCounter / ONE_HOUR) % 60;
             salatRemainingTimeString = (pad(differenceInHours) + ":"
                     + pad(differenceInMinutes) + ":" + pad(differenceInSeconds));
             // With zero hours the "00:" prefix is removed, so "00:05:09" is shown as "05:09".
@@ -1010,7 +1009,7 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
                                     .5f, RotateAnimation.RELATIVE_TO_SELF, .5f);
                             rotateAnimationOnClock.setInterpolator(new LinearInterpolator());
                             rotateAnimationOnClock.setRepeatCount(Animation.INFINITE);
-                            rotateAnimationOnClock.setDuration(60 * 1000);
+                            rotateAnimationOnClock.setDuration(ONE_MINUTE);
                             rotateAnimationOnClock.setFillAfter(true);
                             rootView.findViewById(R.id.rl_middle_clock).startAnimation(rotateAnimationOnClock);
                         } catch (Exception e){}
@@ -1054,7 +1053,7 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
                             // Each animation starts at the current angle and takes exactly one
                             // full turn of its hand: 24 h, 60 min or 60 s. That keeps the hands in
                             // step with real time until they are restarted.
-                            rotateAnimationHour.setDuration(1000 * 60 * 60 * 24); // 24h;
+                            rotateAnimationHour.setDuration(ONE_DAY);
                             clockHourImageView.startAnimation(rotateAnimationHour);
                             // minute
                             rotateAnimationMinute = new RotateAnimation(minuteAngle,
@@ -1062,7 +1061,7 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
                                     .5f, RotateAnimation.RELATIVE_TO_SELF, .5f);
                             rotateAnimationMinute.setInterpolator(new LinearInterpolator());
                             rotateAnimationMinute.setRepeatCount(Animation.INFINITE);
-                            rotateAnimationMinute.setDuration(1000 * 60 * 60); // 60m
+                            rotateAnimationMinute.setDuration(ONE_HOUR);
                             clockMinuteImageView.startAnimation(rotateAnimationMinute);
                             // second
                             rotateAnimationSecond = new RotateAnimation(
@@ -1071,7 +1070,7 @@ public class DailySalatFragment extends Fragment implements View.OnClickListener
                                     RotateAnimation.RELATIVE_TO_SELF, .5f);
                             rotateAnimationSecond.setInterpolator(new LinearInterpolator());
                             rotateAnimationSecond.setRepeatCount(Animation.INFINITE);
-                            rotateAnimationSecond.setDuration(1000 * 60); // 60s
+                            rotateAnimationSecond.setDuration(ONE_MINUTE);
                             clockSecondImageView.startAnimation(rotateAnimationSecond);
                         } catch (Exception e){}
                     }

@@ -164,8 +164,8 @@ public class Events {
 
 		Calendar moonRiseCalendarDate = convertToCalendarDateFromDateString(moonriseDateString+"+0000", longerDateFormat);
 		SharedPreferences myPrefs = SubmissionApplication.myPrefs;
-		double lat = myPrefs.getFloat("LAT", (float) 0.0);
-		double lon = myPrefs.getFloat("LNG", (float) 0.0);
+		double lat = myPrefs.getFloat("LAT", 0);
+		double lon = myPrefs.getFloat("LNG", 0);
 
 		Log.d("local MoonRise for Ramadan Start  now is ", "vvv"+moonRiseCalendarDate.getTime());
 		// A clone is passed because getSunsetForDate overwrites fields of the Calendar it
@@ -193,8 +193,8 @@ public class Events {
 
 		Calendar moonRiseCalendarDate = convertToCalendarDateFromDateString(moonriseDateString+"+0000", longerDateFormat);
 		SharedPreferences myPrefs = SubmissionApplication.myPrefs;
-		double lat = myPrefs.getFloat("LAT", (float) 0.0);
-		double lon = myPrefs.getFloat("LNG", (float) 0.0);
+		double lat = myPrefs.getFloat("LAT", 0);
+		double lon = myPrefs.getFloat("LNG", 0);
 
 		Log.d("local MoonRise for last 10 nights  now is ", "vvv"+moonRiseCalendarDate.getTime());
 		Calendar localSunsetCalendarDate = getSunsetForDate((Calendar) moonRiseCalendarDate.clone(),lat,lon,TimeZone.getDefault());
@@ -219,8 +219,8 @@ public class Events {
 
 		Calendar moonRiseCalendarDate = convertToCalendarDateFromDateString(moonriseDateString+"+0000", longerDateFormat);
 		SharedPreferences myPrefs = SubmissionApplication.myPrefs;
-		double lat = myPrefs.getFloat("LAT", (float) 0.0);
-		double lon = myPrefs.getFloat("LNG", (float) 0.0);
+		double lat = myPrefs.getFloat("LAT", 0);
+		double lon = myPrefs.getFloat("LNG", 0);
 
 		Log.d("local MoonRise for NOD  now is ", "vvv"+moonRiseCalendarDate.getTime());
 		Calendar localSunsetCalendarDate = getSunsetForDate((Calendar) moonRiseCalendarDate.clone(),lat,lon,TimeZone.getDefault());
@@ -246,8 +246,8 @@ public class Events {
 
 		Calendar moonRiseCalendarDate = convertToCalendarDateFromDateString(moonriseDateString+"+0000", longerDateFormat);
 		SharedPreferences myPrefs = SubmissionApplication.myPrefs;
-		double lat = myPrefs.getFloat("LAT", (float) 0.0);
-		double lon = myPrefs.getFloat("LNG", (float) 0.0);
+		double lat = myPrefs.getFloat("LAT", 0);
+		double lon = myPrefs.getFloat("LNG", 0);
 
 		Log.d("local MoonRise for Ramadan End  now is ", "vvv"+moonRiseCalendarDate.getTime());
 		Calendar localSunsetCalendarDate = getSunsetForDate((Calendar) moonRiseCalendarDate.clone(),lat,lon,TimeZone.getDefault());
@@ -356,12 +356,11 @@ public class Events {
 		prayers.setCalcMethod(prayers.Karachi);
 		prayers.setAsrJuristic(prayers.Shafii);
 
-		TimeZone zt = z;
 		// The offset is the zone's raw offset in milliseconds, plus DST savings when that instant
 		// is in daylight time.
-		int offset = zt.getRawOffset();
-		if (zt.inDaylightTime(cal.getTime())) {
-			offset += zt.getDSTSavings();
+		int offset = z.getRawOffset();
+		if (z.inDaylightTime(cal.getTime())) {
+			offset += z.getDSTSavings();
 		}
 
 		// Integer division truncates toward zero, so both parts keep the sign. For +5:30, 19800000

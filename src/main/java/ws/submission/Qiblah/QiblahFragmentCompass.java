@@ -299,7 +299,7 @@ public class QiblahFragmentCompass extends Fragment implements SensorEventListen
         // A match needs both values rounded to the same whole degree. Every sensor event during a
         // match vibrates again.
         Integer kaabah = (int) Math.round(calculatedMakkahAngle);
-        Integer you = (int) Math.round(trueHeading);
+        Integer you = Math.round(trueHeading);
         String mTrueHeading = String.valueOf(kaabah);
         String mCurrentBearing = String.valueOf(you);
         if (kaabah.equals(you)) {

@@ -318,7 +318,7 @@ public class SuraVersesFragment extends Fragment implements SpeakNow.Speaking {
                 isPlaying = false;
                 if (recitationMode == recitationType.RECITE_ARABIC) {
                     highlightListViewItem(indexPathToScroll);
-                    if ((currentVerseBeingRead < (Integer) (sura.no_of_verses)))
+                    if ((currentVerseBeingRead < sura.no_of_verses))
                         reciteSuraInArabic();
                     else {
                         goToNextSura();

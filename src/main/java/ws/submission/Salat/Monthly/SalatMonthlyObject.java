@@ -87,13 +87,12 @@ public class SalatMonthlyObject {
 		prayers.setCalcMethod(prayers.Karachi);
 		prayers.setAsrJuristic(prayers.Shafii);
 
-		TimeZone zt = z;
 		// The offset includes DST when this date falls in daylight time. UTC+5:30 gives 19,800,000
 		// ms, so 5 hours and 30 minutes, and timeZone is 5.5. UTC-3:30 gives -3 and -30, so -3.5,
 		// because Java division and remainder keep the sign.
-		int offset = zt.getRawOffset();
-		if (zt.inDaylightTime(cal.getTime())) {
-			offset += zt.getDSTSavings();
+		int offset = z.getRawOffset();
+		if (z.inDaylightTime(cal.getTime())) {
+			offset += z.getDSTSavings();
 		}
 		int offsetHrs = offset / 1000 / 60 / 60;
 		int offsetMins = offset / 1000 / 60 % 60;
@@ -114,7 +113,7 @@ public class SalatMonthlyObject {
 
 		ArrayList<Date> prayerTimesDatesArray = new ArrayList<Date>();
 		for(int i=0; i< prayerTimesStrings.size(); i++){
-			String sunset = (String) prayerTimesStrings.get(i);
+			String sunset = prayerTimesStrings.get(i);
 			// each time string is "HH:mm"
 			String hourString = sunset.substring(0,2);
 			String minuteString = sunset.substring(3);

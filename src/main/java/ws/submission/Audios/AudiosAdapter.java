@@ -71,26 +71,25 @@ public class AudiosAdapter extends ArrayAdapter {
         }
 
         // this is the audio file name
-        String videoFileName = mData.get(position);
+        String audioFileName = mData.get(position);
 
-        String tempStr = videoFileName;
         // The title is everything before the first ".mp3". A name without it gives -1, and
         // substring throws.
-        Integer endingRange = tempStr.indexOf(".mp3");
-        tempStr = tempStr.substring(0, endingRange);
+        Integer endingRange = audioFileName.indexOf(".mp3");
+        audioFileName = audioFileName.substring(0, endingRange);
 
         // replace the HTML code &amp; with actual '&' in the file name
-        tempStr = tempStr.replaceAll("&amp;", "&");
+        audioFileName = audioFileName.replaceAll("&amp;", "&");
 
         // set the file name in the TextView of the row
-        holder.title.setText(tempStr);
+        holder.title.setText(audioFileName);
 
         // now get the progress information for the audio file and update the progress bar
         appPreference = new AppPreferences(mContext);
         // The stored progress is keyed by the trimmed, &-decoded title and scaled to the bar's max
         // of 100, e.g. 0.256 gives 25.6, which rounds to 26.
-        Float location = appPreference.getProgressForFileName(tempStr) * 100;
-        holder.progressBar.setProgress(Math.round(location));
+        Float progress = appPreference.getProgressForFileName(audioFileName) * 100;
+        holder.progressBar.setProgress(Math.round(progress));
 
         return row;
     }

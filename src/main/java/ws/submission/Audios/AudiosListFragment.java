@@ -253,50 +253,50 @@ public class AudiosListFragment extends Fragment {
     public ArrayList<String> getAllFiles(String pageHTMLString) throws UnsupportedEncodingException {
 
         Integer startingRange;
-        String singleVideoTitleHTML;
+        String singleAudioTitleHTML;
         ArrayList<String> audioTitleArrayList = new ArrayList<String>();
         webArray = pageHTMLString.split("<li>");
 
         for (Integer f = 2; f < webArray.length; f++) {
 
-            singleVideoTitleHTML = webArray[f];
-            startingRange = singleVideoTitleHTML.indexOf("=");
-            singleVideoTitleHTML = singleVideoTitleHTML.substring(startingRange + 2);
+            singleAudioTitleHTML = webArray[f];
+            startingRange = singleAudioTitleHTML.indexOf("=");
+            singleAudioTitleHTML = singleAudioTitleHTML.substring(startingRange + 2);
 
-            Integer endingRange = singleVideoTitleHTML.indexOf("mp3");
+            Integer endingRange = singleAudioTitleHTML.indexOf("mp3");
             // An entry that is not an mp3 file, such as a folder, is skipped.
             if (endingRange == -1) continue;
-            singleVideoTitleHTML = singleVideoTitleHTML.substring(0, endingRange + 3);
+            singleAudioTitleHTML = singleAudioTitleHTML.substring(0, endingRange + 3);
 
             // decode URL escapes such as %20 in the file name
-            singleVideoTitleHTML = URLDecoder.decode(singleVideoTitleHTML, "UTF-8");
+            singleAudioTitleHTML = URLDecoder.decode(singleAudioTitleHTML, "UTF-8");
 
             // Duplicates are dropped while the first occurrence keeps its page order.
-            if (!audioTitleArrayList.contains(singleVideoTitleHTML)){
+            if (!audioTitleArrayList.contains(singleAudioTitleHTML)){
 
                 if("All".equals(mode)) {
 
-                    audioTitleArrayList.add(singleVideoTitleHTML);
+                    audioTitleArrayList.add(singleAudioTitleHTML);
 
                 }else if ("Recitation".equals(mode)) {
 
 
-                    if(isSura(singleVideoTitleHTML)){
+                    if(isSura(singleAudioTitleHTML)){
 
-                        audioTitleArrayList.add(singleVideoTitleHTML);
+                        audioTitleArrayList.add(singleAudioTitleHTML);
                     }
                 }else if ("Studies".equals(mode)) {
 
 
-                    if(isStudy(singleVideoTitleHTML)){
+                    if(isStudy(singleAudioTitleHTML)){
 
-                        audioTitleArrayList.add(singleVideoTitleHTML);
+                        audioTitleArrayList.add(singleAudioTitleHTML);
                     }
                 }else {
 
-                    if(isOther(singleVideoTitleHTML)) {
+                    if(isOther(singleAudioTitleHTML)) {
 
-                        audioTitleArrayList.add(singleVideoTitleHTML);
+                        audioTitleArrayList.add(singleAudioTitleHTML);
                     }
                 }
             }

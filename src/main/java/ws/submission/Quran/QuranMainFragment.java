@@ -44,7 +44,7 @@ public class QuranMainFragment extends Fragment {
 	private static final String ARG_PARAM2 = "param2";
 
 	// New instance variables
-	private DataBaseHelper countryDatabase = null;
+	private DataBaseHelper databaseHelper = null;
 	private String mParam1;
 	private String mParam2;
 	private TextView surasTextView, appendicesTextView, openRandomTextView, lastSavedTextView, glossaryTextView, indexTextView;

@@ -55,13 +55,13 @@ public class Appendix {
 		
 		ArrayList<Appendix> appendixArrayList = new ArrayList<Appendix>();
 		
-		DataBaseHelper countryDatabase = DataBaseHelper.getInstance(con);
+		DataBaseHelper databaseHelper = DataBaseHelper.getInstance(con);
 		
 		try {
 			
 			// The database is prepared before each query. An IOException is only printed, and the
 			// query below still runs.
-			countryDatabase.createDataBase();
+			databaseHelper.createDataBase();
 			
 		}
 
@@ -72,13 +72,13 @@ public class Appendix {
 		
 		finally {
 			
-			countryDatabase.close();
+			databaseHelper.close();
 		}
 		
 		
 		
 		
-		SQLiteDatabase db = countryDatabase.getWritableDatabase();
+		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		
 		
 		Cursor cursor = db.rawQuery("SELECT Z_PK AS _id, ZID, ZTITLE, ZTEXT FROM ZAPPENDICES ORDER BY ZID", null);
@@ -109,11 +109,11 @@ public class Appendix {
 	 */
 	public static ArrayList<Appendix> getAllAppendexForSearchString(String searchString, Context con) {
 		
-		DataBaseHelper countryDatabase = DataBaseHelper.getInstance(con);
+		DataBaseHelper databaseHelper = DataBaseHelper.getInstance(con);
 		
 		try {
 			
-			countryDatabase.createDataBase();
+			databaseHelper.createDataBase();
 		}
 		
 		catch (IOException e) {
@@ -122,11 +122,11 @@ public class Appendix {
 		}
 		
 		finally {
-			countryDatabase.close();
+			databaseHelper.close();
 		}
 
 		
-		SQLiteDatabase db = countryDatabase.getWritableDatabase();
+		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 
 		ArrayList<Appendix> appendixArrayList = new ArrayList<Appendix>();
 		
@@ -159,11 +159,11 @@ public class Appendix {
  */
 public static Appendix getAllAppendexWithNumber(Context con, Integer appendexNumber) {
 		
-		DataBaseHelper countryDatabase = DataBaseHelper.getInstance(con);
+		DataBaseHelper databaseHelper = DataBaseHelper.getInstance(con);
 		
 		try {
 			
-			countryDatabase.createDataBase();
+			databaseHelper.createDataBase();
 			
 		}
 		
@@ -174,11 +174,11 @@ public static Appendix getAllAppendexWithNumber(Context con, Integer appendexNum
 		
 		finally {
 			
-			countryDatabase.close();
+			databaseHelper.close();
 		}
 
 		
-		SQLiteDatabase db = countryDatabase.getWritableDatabase();
+		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		
 		Appendix appendix = null;
 		

@@ -35,11 +35,11 @@ public class Glossary {
 	 */
 	public static ArrayList<Glossary> getAllGlossary(Context con) {
 		
-		DataBaseHelper countryDatabase = DataBaseHelper.getInstance(con);
+		DataBaseHelper databaseHelper = DataBaseHelper.getInstance(con);
 		
 		try {
 			
-			countryDatabase.createDataBase();
+			databaseHelper.createDataBase();
 			
 		}
 		
@@ -48,11 +48,11 @@ public class Glossary {
 		
 		finally {
 			
-			countryDatabase.close();
+			databaseHelper.close();
 		}
 
 		
-		SQLiteDatabase db = countryDatabase.getWritableDatabase();
+		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		
 		ArrayList<Glossary> glossaryArrayList = new ArrayList<Glossary>();
 		
@@ -84,11 +84,11 @@ public class Glossary {
 	 */
 	public static ArrayList<Glossary> getGlossaryWithSearchString(Context con, String searchString) {
        
-		DataBaseHelper countryDatabase = DataBaseHelper.getInstance(con);
+		DataBaseHelper databaseHelper = DataBaseHelper.getInstance(con);
 		
 		try {
 			
-			countryDatabase.createDataBase();
+			databaseHelper.createDataBase();
 			
 		}
 
@@ -97,11 +97,11 @@ public class Glossary {
 		
 		finally {
 			
-			countryDatabase.close();
+			databaseHelper.close();
 		}
 
 		
-		SQLiteDatabase db = countryDatabase.getWritableDatabase();
+		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		
 		ArrayList<Glossary> glossaryArrayList = new ArrayList<Glossary>();
 		

@@ -65,11 +65,11 @@ public class IndexWord {
 	 */
 	public static ArrayList<Verse> getAllSuraVersesForIndexWord(IndexWord indexWord, Context con)
 	{
-		DataBaseHelper countryDatabase = DataBaseHelper.getInstance(con);
+		DataBaseHelper databaseHelper = DataBaseHelper.getInstance(con);
 		
 		try {
 			
-			countryDatabase.createDataBase();
+			databaseHelper.createDataBase();
 			
 		}
 		
@@ -80,12 +80,12 @@ public class IndexWord {
 		
 		finally {
 			
-			countryDatabase.close();
+			databaseHelper.close();
 		}
 
 		
 		
-		SQLiteDatabase db = countryDatabase.getWritableDatabase();
+		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 
 		
         ArrayList<Verse> versesArrayList = new ArrayList<Verse>();
@@ -130,11 +130,11 @@ public class IndexWord {
 		
 		if(indexWord.is_subword == 1)
 		{
-			DataBaseHelper countryDatabase = DataBaseHelper.getInstance(con);
+			DataBaseHelper databaseHelper = DataBaseHelper.getInstance(con);
 			
 			try {
 				
-				countryDatabase.createDataBase();
+				databaseHelper.createDataBase();
 				
 			}
 			
@@ -145,12 +145,12 @@ public class IndexWord {
 			
 			finally {
 				
-				countryDatabase.close();
+				databaseHelper.close();
 			}
 
 			
 			
-			SQLiteDatabase db = countryDatabase.getWritableDatabase();
+			SQLiteDatabase db = databaseHelper.getWritableDatabase();
 			
 			// MIN() makes SQLite take ZWORD from the row with the lowest non-zero ZWORD_ID under
 			// this parent. Without GROUP BY the aggregate always yields one row, so with no match
@@ -179,10 +179,10 @@ public class IndexWord {
 	  */
 	 public static ArrayList<IndexWord> getAllIndexWordsWithVerses(Context con)
 	  {
-		  DataBaseHelper countryDatabase = DataBaseHelper.getInstance(con);
+		  DataBaseHelper databaseHelper = DataBaseHelper.getInstance(con);
 		  
 		  try {
-			  countryDatabase.createDataBase();
+			  databaseHelper.createDataBase();
 		  }
 		  
 		  catch (IOException e) {
@@ -190,11 +190,11 @@ public class IndexWord {
 		  
 		  finally {
 			  
-			  countryDatabase.close();
+			  databaseHelper.close();
 		  }
 
 		  
-		  SQLiteDatabase db = countryDatabase.getWritableDatabase();
+		  SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		  
 		  ArrayList<IndexWord> indexWordArrayList = new ArrayList<IndexWord>();
 		  
@@ -230,11 +230,11 @@ public class IndexWord {
 		 */
 		public static ArrayList<IndexWord> getAllIndexWordsWithSearchString(Context con, String searchString) {
 		    
-			DataBaseHelper countryDatabase = DataBaseHelper.getInstance(con);
+			DataBaseHelper databaseHelper = DataBaseHelper.getInstance(con);
 				
 			try {
 					
-				countryDatabase.createDataBase();
+				databaseHelper.createDataBase();
 					
 			}
 				
@@ -244,10 +244,10 @@ public class IndexWord {
 			
 			finally {
 				
-				countryDatabase.close();
+				databaseHelper.close();
 			}
 			
-			SQLiteDatabase db = countryDatabase.getWritableDatabase();
+			SQLiteDatabase db = databaseHelper.getWritableDatabase();
 				
 			ArrayList<IndexWord> indexWordArrayList = new ArrayList<IndexWord>();
 			
@@ -281,11 +281,11 @@ public class IndexWord {
 		 */
 		public static ArrayList<IndexWord> getAllIndexWords(Context con) {
 		    
-			DataBaseHelper countryDatabase = DataBaseHelper.getInstance(con);
+			DataBaseHelper databaseHelper = DataBaseHelper.getInstance(con);
 			
 			try {
 				
-				countryDatabase.createDataBase();
+				databaseHelper.createDataBase();
 				
 			}
 			
@@ -294,11 +294,11 @@ public class IndexWord {
 			
 			finally {
 				
-				countryDatabase.close();
+				databaseHelper.close();
 			}
 
 			
-			SQLiteDatabase db = countryDatabase.getWritableDatabase();
+			SQLiteDatabase db = databaseHelper.getWritableDatabase();
 			
 			ArrayList<IndexWord> indexWordArrayList = new ArrayList<IndexWord>();
 			
@@ -328,11 +328,11 @@ public class IndexWord {
 		
 		public static ArrayList<IndexWord> getAllIndexWordSections(Context con) {
 		    
-			DataBaseHelper countryDatabase = DataBaseHelper.getInstance(con);
+			DataBaseHelper databaseHelper = DataBaseHelper.getInstance(con);
 			
 			try {
 				
-				countryDatabase.createDataBase();
+				databaseHelper.createDataBase();
 			}
 			
 			catch (IOException e) {
@@ -340,10 +340,10 @@ public class IndexWord {
 			
 			finally {
 				
-				countryDatabase.close();
+				databaseHelper.close();
 			}
 					
-			SQLiteDatabase db = countryDatabase.getWritableDatabase();
+			SQLiteDatabase db = databaseHelper.getWritableDatabase();
 							
 			ArrayList<IndexWord> indexwordLetterArrayList = new ArrayList<IndexWord>();
 								
@@ -375,11 +375,11 @@ public class IndexWord {
 		 */
 		public static String[] getAllIndexWordSectionNames(Context con) {
 		    
-			DataBaseHelper countryDatabase = DataBaseHelper.getInstance(con);
+			DataBaseHelper databaseHelper = DataBaseHelper.getInstance(con);
 			
 			try {
 				
-				countryDatabase.createDataBase();
+				databaseHelper.createDataBase();
 			}
 			
 			catch (IOException e) {
@@ -387,10 +387,10 @@ public class IndexWord {
 			
 			finally {
 				
-				countryDatabase.close();
+				databaseHelper.close();
 			}
 					
-			SQLiteDatabase db = countryDatabase.getWritableDatabase();
+			SQLiteDatabase db = databaseHelper.getWritableDatabase();
 							
 			ArrayList<String> indexwordLetterArrayList = new ArrayList<String>();
 								

@@ -53,14 +53,14 @@ public class Sura {
     }
 
     public static ArrayList<Sura> getAllSuras(Context context){
-        DataBaseHelper countryDatabase = DataBaseHelper.getInstance(context);
+        DataBaseHelper databaseHelper = DataBaseHelper.getInstance(context);
         try {
-            countryDatabase.createDataBase();
+            databaseHelper.createDataBase();
         } catch (IOException e) {
         } finally {
-            countryDatabase.close();
+            databaseHelper.close();
         }
-        SQLiteDatabase db = countryDatabase.getWritableDatabase();
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
         ArrayList<Sura> suraArrayList = new ArrayList<Sura>();
 
         // ORDER BY ZSURA_NO is what lets getSuraNumber index the list by number.

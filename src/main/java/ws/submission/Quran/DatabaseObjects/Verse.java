@@ -43,15 +43,15 @@ public class Verse {
      * sura.sura_no must be set.
      */
     public static ArrayList<Verse> getAllSuraVersesForSura(Sura sura, Context context){
-        DataBaseHelper countryDatabase = DataBaseHelper.getInstance(context);
+        DataBaseHelper databaseHelper = DataBaseHelper.getInstance(context);
         try {
-            countryDatabase.createDataBase();
+            databaseHelper.createDataBase();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            countryDatabase.close();
+            databaseHelper.close();
         }
-        SQLiteDatabase db = countryDatabase.getWritableDatabase();
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
         ArrayList<Verse> versesArrayList = new ArrayList<Verse>();
 
         Cursor cursor = db.rawQuery("SELECT id AS _id, arabic_version, english_version, footnote, id, subtitle, verse_no, sura_no, sura_ar, sura_en FROM QuranVersesView WHERE sura_no=" + sura.sura_no + " ORDER BY id", null);
@@ -78,15 +78,15 @@ public class Verse {
      * Returns null when no row matches. Only the first row is used.
      */
     public static Verse getVerseForSura(Integer suraNumber, Integer verseNumber, Context context){
-        DataBaseHelper countryDatabase = DataBaseHelper.getInstance(context);
+        DataBaseHelper databaseHelper = DataBaseHelper.getInstance(context);
         try {
-            countryDatabase.createDataBase();
+            databaseHelper.createDataBase();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            countryDatabase.close();
+            databaseHelper.close();
         }
-        SQLiteDatabase db = countryDatabase.getWritableDatabase();
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
         Verse verse = null;
 
         Cursor cursor = db.rawQuery("SELECT id AS _id, arabic_version, english_version, footnote, id, subtitle, verse_no, sura_no, sura_ar, sura_en FROM QuranVersesView WHERE sura_no=" + suraNumber + " AND verse_no=" + verseNumber + " ORDER BY id", null);
@@ -110,15 +110,15 @@ public class Verse {
      * wildcard. An empty string matches every row with a non-null value in one of those columns.
      */
     public static ArrayList<Verse> getAllSuraVersesForSearchString(String searchString, Context context){
-        DataBaseHelper countryDatabase = DataBaseHelper.getInstance(context);
+        DataBaseHelper databaseHelper = DataBaseHelper.getInstance(context);
         try {
-            countryDatabase.createDataBase();
+            databaseHelper.createDataBase();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            countryDatabase.close();
+            databaseHelper.close();
         }
-        SQLiteDatabase db = countryDatabase.getWritableDatabase();
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
         ArrayList<Verse> versesArrayList = new ArrayList<Verse>();
 
         String query = "SELECT id AS _id, arabic_version, english_version, footnote, id, subtitle, verse_no, sura_no, sura_ar, sura_en FROM QuranVersesView WHERE english_version LIKE ? OR " +

@@ -189,7 +189,7 @@ public class DailySalatTest {
                 .getInt("android_rate_launch_times", 0) > 0);
         assertNull(ShadowDialog.getLatestDialog());
 
-        // J3: a tap on the countdown shows the current salat's alert and notification
+        // A tap on the countdown shows the current salat's alert and notification
         today.getView().findViewById(R.id.salatRemainingTime).performClick();
         idle(1);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();

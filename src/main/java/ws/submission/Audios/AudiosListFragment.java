@@ -204,10 +204,7 @@ public class AudiosListFragment extends Fragment {
 
                 // The request is made once. A response without a body or an exception leaves
                 // pageHTML null.
-                if (pageHTML == null) {
-
-                    pageHTML = client.execute(get, handler);
-                }
+                pageHTML = client.execute(get, handler);
 
             } catch (ClientProtocolException cpe) {
 

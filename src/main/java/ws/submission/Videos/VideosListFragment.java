@@ -134,10 +134,7 @@ public class VideosListFragment extends Fragment {
             try {
                 // The request is made once. A response without a body or an exception leaves
                 // pageHTML null.
-                if (pageHTML == null) {
-                    pageHTML = httpClient.execute(pageGet, responseHandler);
-
-                }
+                pageHTML = httpClient.execute(pageGet, responseHandler);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {

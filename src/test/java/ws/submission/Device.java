@@ -13,8 +13,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +23,7 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -126,7 +129,7 @@ public class QuranTest {
         assertEquals(1, SuraVersesViewPagerFragment.vpPager.getCurrentItem());
         assertEquals(3, ControllerActivity.getGoToVerse().intValue());
         // The verses list scrolls to the verse a little later, once
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(0, ControllerActivity.getGoToVerse().intValue());
     }
 
@@ -188,7 +191,7 @@ public class QuranTest {
 
         // Recite in English streams the sura's audio from the audio server
         page.getView().findViewById(R.id.buttonRecite).performClick();
-        android.app.AlertDialog recite = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog recite = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(recite).clickOnItem(0);
         assertTrue(played.contains(DataSource.toDataSource("http://www.audio.example/radio/sura113.mp3")));
         // At the end of the recitation (a second here) the next sura's page takes over
@@ -318,7 +321,7 @@ public class QuranTest {
         ControllerActivity activity = quranMain();
         search(activity, "mercy");
         shadowOf(activity).clickMenuItem(R.id.action_search);
-        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("fast");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.idle();
